@@ -1,0 +1,77 @@
+package com.calnelor.xplat.configuration.jooq;
+
+import com.calnelor.xplat.core.service.dao.AuditableRecordServiceImpl;
+
+import org.jooq.ExecuteListenerProvider;
+import org.jooq.RecordListenerProvider;
+import org.jooq.impl.DefaultExecuteListenerProvider;
+import org.jooq.impl.DefaultRecordListenerProvider;
+import org.simpleflatmapper.jdbc.JdbcMapperFactory;
+import org.simpleflatmapper.jooq.JooqFieldKey;
+import org.simpleflatmapper.jooq.SfmRecordMapperProvider;
+import org.simpleflatmapper.map.IgnoreMapperBuilderErrorHandler;
+import org.simpleflatmapper.map.MapperConfig;
+import org.simpleflatmapper.map.property.FieldMapperColumnDefinition;
+import org.simpleflatmapper.reflect.ReflectionService;
+import org.springframework.boot.context.properties.EnableConfigurationProperties;
+import org.springframework.context.annotation.Bean;
+import org.springframework.context.annotation.Configuration;
+
+@Configuration
+@EnableConfigurationProperties(JooqSettings.class)
+public class JooqXplatConfiguration {
+
+    /**
+     * Mapper build errors are ignored rather than thrown, so a record or row that does not fully
+     * match the target type still gets a mapper.
+     */
+    @Bean
+    public SfmRecordMapperProvider sfmRecordMapperProvider(){
+        MapperConfig<JooqFieldKey, FieldMapperColumnDefinition<JooqFieldKey>> mapperConfig
+                = MapperConfig.fieldMapperConfig()
+                .mapperBuilderErrorHandler(IgnoreMapperBuilderErrorHandler.INSTANCE);
+        SfmRecordMapperProvider sfmRecordMapperProvider = new SfmRecordMapperProvider(mapperConfig, ReflectionService.newInstance());
+        return sfmRecordMapperProvider;
+    }
+
+    /**
+     * This uses the same ignore-errors policy as the jOOQ mapper provider, so plain JDBC mapping
+     * behaves the same way.
+     */
+    @Bean
+    public JdbcMapperFactory jdbcMapperFactory(){
+        JdbcMapperFactory jdbcMapperFactory = JdbcMapperFactory.newInstance();
+        jdbcMapperFactory.mapperBuilderErrorHandler(IgnoreMapperBuilderErrorHandler.INSTANCE);
+        return jdbcMapperFactory;
+    }
+
+    /**
+     * Each listener gets its own provider bean. A listener only takes part if its provider is
+     * registered with the jOOQ configuration.
+     */
+    @Bean
+    public ExecuteListenerProvider jooqAutoLimitExecuteListenerProvider(final JooqAutoLimitExecuteListener jooqAutoLimitExecuteListener){
+        return new DefaultExecuteListenerProvider(jooqAutoLimitExecuteListener);
+    }
+
+    @Bean
+    public ExecuteListenerProvider jooqUpdateOrDeleteWithoutWhereListenerProvider(final JooqUpdateOrDeleteWithoutWhereListener jooqUpdateOrDeleteWithoutWhereListener){
+        return new DefaultExecuteListenerProvider(jooqUpdateOrDeleteWithoutWhereListener);
+    }
+
+    @Bean
+    public ExecuteListenerProvider jooqPrependContextExecuteListenerProvider(final JooqPrependContextExecuteListener jooqPrependContextExecuteListener){
+        return new DefaultExecuteListenerProvider(jooqPrependContextExecuteListener);
+    }
+
+    /**
+     * AuditableRecordServiceImpl is used here as the record listener, so it must implement jOOQ's
+     * RecordListener.
+     */
+    @Bean
+    public RecordListenerProvider recordListenerProvider(final AuditableRecordServiceImpl auditableRecordService){
+        return new DefaultRecordListenerProvider(auditableRecordService);
+    }
+
+
+}

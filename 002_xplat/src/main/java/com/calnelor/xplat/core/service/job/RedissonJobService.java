@@ -1,0 +1,87 @@
+package com.calnelor.xplat.core.service.job;
+
+import com.calnelor.xplat.core.api.JobService;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.TimeUnit;
+
+import org.redisson.api.RLock;
+import org.redisson.api.RTopic;
+import org.redisson.api.RedissonClient;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.autoconfigure.condition.ConditionalOnProperty;
+import org.springframework.stereotype.Component;
+
+@Component
+@ConditionalOnProperty(name = "xplat.redisson.enabled", matchIfMissing = true)
+public class RedissonJobService implements JobService {
+
+    private static final String PATTERN_PREFIX = "JOB_";
+
+
+    @Autowired
+    private RedissonClient redissonClient;
+
+
+    private Map<String, Integer> topicListeners = new ConcurrentHashMap<>();
+
+    private void triggerComplete(String jobKey, Runnable onComplete, String channel, String message) {
+        try {
+            onComplete.run();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        } finally {
+
+            try {
+                RLock rLock = redissonClient.getLock(jobKey);
+                rLock.forceUnlock();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            try {
+                Integer listenerId = topicListeners.get(jobKey);
+                if (listenerId!=null) {
+                    RTopic<String> topic = redissonClient.getTopic(jobKey);
+                    topic.removeListener(listenerId);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * 启动任务并监听完成消息
+     *
+     * @param jobId 任务Id
+     * @param onComplete 任务完成执行
+     */
+    @Override
+    public void start(final String jobId, final Runnable onComplete) {
+        String jobKey = PATTERN_PREFIX + jobId;
+        RLock rLock = redissonClient.getLock(jobKey);
+        if (rLock.isLocked()) {
+            throw new RuntimeException("不可重复提交任务" + jobId);
+        } else {
+            rLock.lock(60l, TimeUnit.SECONDS);
+        }
+        //监听当前jobId的消息
+        RTopic<String> topic = redissonClient.getTopic(jobKey);
+
+        int listenerId = topic.addListener((channel, message) -> triggerComplete(jobKey, onComplete, channel, message));
+
+        topicListeners.put(jobKey, listenerId);
+    }
+
+    /**
+     * 发布完成消息
+     * @param jobId 任务id
+     */
+    @Override
+    public void complete(String jobId){
+        RTopic<Object> topic = redissonClient.getTopic(PATTERN_PREFIX + jobId);
+        topic.publish("1");
+    }
+}

@@ -1,0 +1,87 @@
+package com.calnelor.xplat.core.service.transaction;
+
+import com.calnelor.xplat.core.api.ContextHolder;
+import com.calnelor.xplat.diagnose.DiagnoseService;
+
+import java.util.Optional;
+
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.scheduling.annotation.Async;
+import org.springframework.stereotype.Component;
+import org.springframework.transaction.annotation.Propagation;
+import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.event.TransactionPhase;
+import org.springframework.transaction.event.TransactionalEventListener;
+
+@Component
+public class AfterCommitCallEventListener {
+
+  @Autowired
+  private ContextHolder contextHolder;
+
+  /**
+   * Optional so that the listener still works when no DiagnoseService bean exists.
+   */
+  @Autowired
+  private Optional<DiagnoseService> diagnoseServiceOptional;
+
+  /**
+   * Runs after the publishing transaction commits, inside a fresh transaction. Exceptions are only
+   * printed and go no further.
+   */
+  @TransactionalEventListener
+  @Transactional(propagation = Propagation.REQUIRES_NEW)
+  public void handlerForNewTx(AfterCommitCallNewTxEvent event) {
+    try {
+      event.call();
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+  }
+
+  /**
+   * Runs on another thread after commit, so the caller's Context is restored explicitly. A failure
+   * is recorded with the diagnose service when one is present, then rethrown.
+   */
+  @TransactionalEventListener
+  @Async
+  public void handlerForAsync(AfterCommitCallAsyncEvent event) {
+    try {
+      contextHolder.invokeWithContext(event.getCallerContext(), (a, b) -> {
+        event.call();
+        return null;
+      }, null, null);
+    } catch (Exception e) {
+      diagnoseServiceOptional.ifPresent(diagnoseService -> diagnoseService.append(event.getHandler(), event.getArgs(), e));
+      throw e;
+    }
+  }
+
+  /**
+   * Same as the async handler above, but the call also runs inside a transaction on the async
+   * thread.
+   */
+  @TransactionalEventListener
+  @Async
+  @Transactional
+  public void handlerForAsync(AfterCommitCallAsyncTxEvent event) {
+    try {
+      contextHolder.invokeWithContext(event.getCallerContext(), (a, b) -> {
+        event.call();
+        return null;
+      }, null, null);
+    } catch (Exception e) {
+      diagnoseServiceOptional.ifPresent(diagnoseService -> diagnoseService.append(event.getHandler(), event.getArgs(), e));
+      throw e;
+    }
+  }
+
+  @TransactionalEventListener(phase = TransactionPhase.AFTER_COMPLETION)
+  @Transactional
+  public void handlerForAsyncOnComplete(AfterCompleteCallAsyncEvent event) {
+    contextHolder.invokeWithContext(event.getCallerContext(), (a, b) -> {
+      event.call();
+      return null;
+    }, null, null);
+  }
+}
