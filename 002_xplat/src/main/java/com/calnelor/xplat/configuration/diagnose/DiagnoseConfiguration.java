@@ -15,6 +15,7 @@ import org.springframework.boot.context.properties.EnableConfigurationProperties
 import org.springframework.context.ApplicationEventPublisher;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
+import org.springframework.context.annotation.Lazy;
 
 /**
  * Only active when xplat.diagnose.enabled is exactly "true". Startup fails if
@@ -31,7 +32,7 @@ public class DiagnoseConfiguration {
     @Bean
     public DiagnoseService diagnoseService(Optional<ServerProperties> serverProperties,
                                            ContextHolder contextHolder,
-                                           ServiceInvoker serviceInvoker,
+                                           @Lazy ServiceInvoker serviceInvoker,
                                            DiagnoseSettings diagnoseSettings,
                                            RedissonClient redissonClient,
                                            ApplicationEventPublisher applicationEventPublisher) {

@@ -7,12 +7,9 @@ import org.jooq.RecordListenerProvider;
 import org.jooq.impl.DefaultExecuteListenerProvider;
 import org.jooq.impl.DefaultRecordListenerProvider;
 import org.simpleflatmapper.jdbc.JdbcMapperFactory;
-import org.simpleflatmapper.jooq.JooqFieldKey;
+import org.simpleflatmapper.jooq.JooqMapperFactory;
 import org.simpleflatmapper.jooq.SfmRecordMapperProvider;
 import org.simpleflatmapper.map.IgnoreMapperBuilderErrorHandler;
-import org.simpleflatmapper.map.MapperConfig;
-import org.simpleflatmapper.map.property.FieldMapperColumnDefinition;
-import org.simpleflatmapper.reflect.ReflectionService;
 import org.springframework.boot.context.properties.EnableConfigurationProperties;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
@@ -27,10 +24,9 @@ public class JooqXplatConfiguration {
      */
     @Bean
     public SfmRecordMapperProvider sfmRecordMapperProvider(){
-        MapperConfig<JooqFieldKey, FieldMapperColumnDefinition<JooqFieldKey>> mapperConfig
-                = MapperConfig.fieldMapperConfig()
-                .mapperBuilderErrorHandler(IgnoreMapperBuilderErrorHandler.INSTANCE);
-        SfmRecordMapperProvider sfmRecordMapperProvider = new SfmRecordMapperProvider(mapperConfig, ReflectionService.newInstance());
+        SfmRecordMapperProvider sfmRecordMapperProvider = JooqMapperFactory.newInstance()
+                .mapperBuilderErrorHandler(IgnoreMapperBuilderErrorHandler.INSTANCE)
+                .newRecordMapperProvider();
         return sfmRecordMapperProvider;
     }
 

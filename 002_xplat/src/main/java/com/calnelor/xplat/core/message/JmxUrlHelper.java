@@ -79,7 +79,7 @@ public class JmxUrlHelper {
 
     public static String getPurgeQueueUrl(String brokerUrl, String brokerName,
                                           String queueName) {
-        return resolveQueueOpertaionUrl(brokerUrl, brokerName, queueName, "Purge");
+        return resolveQueueOpertaionUrl(brokerUrl, brokerName, queueName, "purge");
     }
 
     public static String getSearchConnectionUrl(String brokerUrl, String brokerName){

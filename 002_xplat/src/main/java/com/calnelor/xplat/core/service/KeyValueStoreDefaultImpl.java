@@ -92,11 +92,11 @@ public class KeyValueStoreDefaultImpl implements KeyValueStore {
      * @param key
      * @param value
      */
-    public <T> void setValue(String key, T value, int overTimeInMinutes) {
+    public <T> void setValue(String key, T value, int expireInSeconds) {
         if (value instanceof byte[]) {
-            redissonClient.getBucket(key, ByteArrayCodec.INSTANCE).set(value, overTimeInMinutes, TimeUnit.MINUTES);
+            redissonClient.getBucket(key, ByteArrayCodec.INSTANCE).set(value, expireInSeconds, TimeUnit.SECONDS);
         } else {
-            redissonClient.getBucket(key).set(value, overTimeInMinutes, TimeUnit.MINUTES);
+            redissonClient.getBucket(key).set(value, expireInSeconds, TimeUnit.SECONDS);
         }
     }
 
@@ -105,16 +105,16 @@ public class KeyValueStoreDefaultImpl implements KeyValueStore {
      *
      * @param key
      * @param value
-     * @param overTimeInMinutes
+     * @param expireInSeconds
      * @param <T>
      */
-    public <T> boolean trySetValue(String key, T value, int overTimeInMinutes) {
-        // Like trySetValue above, but a successful write expires after overTimeInMinutes. For
-        // example, 30 keeps the entry for 30 minutes.
+    public <T> boolean trySetValue(String key, T value, int expireInSeconds) {
+        // Like trySetValue above, but a successful write expires after expireInSeconds. For
+        // example, 30 keeps the entry for 30 seconds.
         if (value instanceof byte[]) {
-            return redissonClient.getBucket(key, ByteArrayCodec.INSTANCE).trySet(value, overTimeInMinutes, TimeUnit.MINUTES);
+            return redissonClient.getBucket(key, ByteArrayCodec.INSTANCE).trySet(value, expireInSeconds, TimeUnit.SECONDS);
         } else {
-            return redissonClient.getBucket(key).trySet(value, overTimeInMinutes, TimeUnit.MINUTES);
+            return redissonClient.getBucket(key).trySet(value, expireInSeconds, TimeUnit.SECONDS);
         }
         
     }

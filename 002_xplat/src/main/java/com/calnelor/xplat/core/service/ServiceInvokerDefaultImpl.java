@@ -29,7 +29,6 @@ import java.util.function.Function;
 import java.util.function.Supplier;
 
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.context.annotation.Lazy;
 import org.springframework.stereotype.Component;
 import org.springframework.transaction.annotation.Propagation;
 import org.springframework.transaction.annotation.Transactional;
@@ -49,13 +48,11 @@ public class ServiceInvokerDefaultImpl implements ServiceInvoker {
     private ContextHolder contextHolder;
 
     /**
-     * This dependency is optional and lazily resolved, so this bean can start without a
-     * DiagnoseService and does not force one to be created early. Every async path passes this
-     * field to contextHolder unchanged, so those calls must cope with no DiagnoseService being
-     * available.
+     * This dependency is optional, so this bean can start without a DiagnoseService: the field is
+     * null then. Every async path passes this field to contextHolder unchanged, so those calls
+     * must cope with no DiagnoseService being available.
      */
     @Autowired(required = false)
-    @Lazy
     private DiagnoseService diagnoseService;
 
     /**

@@ -14,15 +14,15 @@ import org.springframework.stereotype.Service;
 public class ConfigManagerImpl extends TransactionalServiceBase implements ConfigManager {
 
 	public void setUserExpireDateInterval(int months) {
-
+		setConfig("config.interval.user.expire.date", String.valueOf(months));
 	}
 
 	public void setUserPasswordExpireDateInterval(int days) {
-
+		setConfig("config.interval.user.password.expire.date", String.valueOf(days));
 	}
 
 	public void setTokenExpireTimeInterval(int seconds) {
-
+		setConfig("config.interval.token.expire.time", String.valueOf(seconds));
 	}
 
 	@Override
@@ -54,11 +54,26 @@ public class ConfigManagerImpl extends TransactionalServiceBase implements Confi
 	}
 
 	public int getTokenExpireTimeInterval() {
-		return 0;
+		String configName = "config.interval.token.expire.time";
+		String interval = getConfig(configName);
+
+		try {
+			return Integer.parseInt(interval);
+		} catch (NumberFormatException nfe) {
+			return GlobalConfig.DEFALT_TOKEN_EXPIRE_TIME_INTERVAL;
+		}
 	}
 
 	public void setConfig(String key, String value) {
-
+		int updated = create.update(TEsConfig.T_ES_CONFIG)
+				.set(TEsConfig.T_ES_CONFIG.CONFIG_VALUE, value)
+				.where(TEsConfig.T_ES_CONFIG.CONFIG_NAME.eq(key))
+				.execute();
+		if (updated == 0) {
+			create.insertInto(TEsConfig.T_ES_CONFIG, TEsConfig.T_ES_CONFIG.CONFIG_NAME, TEsConfig.T_ES_CONFIG.CONFIG_VALUE)
+					.values(key, value)
+					.execute();
+		}
 	}
 
 	public String getConfig(String key) {

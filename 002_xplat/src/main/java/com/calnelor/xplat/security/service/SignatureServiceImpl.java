@@ -22,7 +22,7 @@ public class SignatureServiceImpl implements SignatureService {
 
     public static final String UTF_8 = "UTF-8";
 
-    public String createHS256Signature(String content, String key) {
+    public String createHS256Signature(String key, String content) {
         try {
             SignerFactory signerFactory = DefaultSignerFactory.INSTANCE;
             SecretKeySpec keySpec = new SecretKeySpec(key.getBytes(UTF_8), SignatureAlgorithm.HS256.getJcaName());
@@ -35,7 +35,7 @@ public class SignatureServiceImpl implements SignatureService {
         }
     }
 
-    public boolean validateHS256Signature(String content, String key, String signature) {
+    public boolean validateHS256Signature(String signature, String key, String content) {
         try {
             SignatureValidatorFactory validatorFactory = DefaultSignatureValidatorFactory.INSTANCE;
             SecretKeySpec keySpec = new SecretKeySpec(key.getBytes(UTF_8), SignatureAlgorithm.HS256.getJcaName());

@@ -117,7 +117,7 @@ public class UserManagerImpl extends TransactionalServiceBase implements UserMan
         throw new UserAlreadyExistException(user.getName());
     }
 
-    public TEsUserObj createUser(String name, String displayName, String password) {
+    public TEsUserObj createUser(String name, String password, String displayName) {
         TEsUserObj esUser = new TEsUserObj();
         esUser.setName(name);
         esUser.setDisplayName(displayName);

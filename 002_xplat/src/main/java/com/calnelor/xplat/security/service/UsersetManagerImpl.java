@@ -46,7 +46,7 @@ public class UsersetManagerImpl extends TransactionalServiceBase implements User
             throw new UserNotExistException(userName);
         }
 
-        if (!isMemberOfUserset(usersetName, userName)) {
+        if (!isMemberOfUserset(userName, usersetName)) {
             TEsUsersetMemberObj esUsersetMemberObj = new TEsUsersetMemberObj();
             esUsersetMemberObj.setSetName(usersetName);
             esUsersetMemberObj.setMemberName(userName);
@@ -56,7 +56,7 @@ public class UsersetManagerImpl extends TransactionalServiceBase implements User
         }
     }
 
-    public boolean isMemberOfUserset(String usersetName, String userName) {
+    public boolean isMemberOfUserset(String userName, String usersetName) {
         try {
             int member_count = count(TEsUsersetMember.T_ES_USERSET_MEMBER,
                     Lists.newArrayList(
@@ -107,7 +107,7 @@ public class UsersetManagerImpl extends TransactionalServiceBase implements User
             throw new UserNotExistException(userName);
         }
 
-        if (isMemberOfUserset(usersetName, userName)) {
+        if (isMemberOfUserset(userName, usersetName)) {
             Map<String, Object> param = new HashMap<>();
             param.put("SetName", usersetName);
             param.put("MemberName", userName);

@@ -36,7 +36,7 @@ public class ActivemqJmxProperty {
         //入队列数量
         public static final String ENQUEUE_COUNT = "EnqueueCount";
 
-        public static final String QUEUE_SIZE = "QueueSize ";
+        public static final String QUEUE_SIZE = "QueueSize";
     }
 
     /**

@@ -119,7 +119,7 @@ public class AuditableRecordServiceImpl extends DefaultRecordListener implements
      */
     private Field getMarkDeleteField(Record record) {
         //普通审计表，取STATUS字段。
-        Field field = Optional.ofNullable(record.field(STATUS_FIELD_NAME))
+        Field field = Optional.<Field>ofNullable(record.field(STATUS_FIELD_NAME))
             .orElse(record.field(STATUS_FIELD_NAME.toLowerCase()));
         if (field != null) return field;
 
@@ -129,7 +129,7 @@ public class AuditableRecordServiceImpl extends DefaultRecordListener implements
             Optional<Map.Entry<String, String>> entry = markDeleteFields.entrySet()
                 .stream().filter(e -> tableRecord.getTable().getName().equalsIgnoreCase(e.getKey())).findAny();
             if (entry.isPresent()) {
-                return Optional.ofNullable(record.field(entry.get().getValue()))
+                return Optional.<Field>ofNullable(record.field(entry.get().getValue()))
                     .orElse(record.field(entry.get().getValue().toLowerCase()));
             }
         }

@@ -456,7 +456,7 @@ public class DaoDefaultImpl implements Dao {
       TableField keyField = keys.get(i);
       conditions.add(keyField.eq(pkValues[i]));
     }
-    return create.selectFrom(table).where(conditions);
+    return create.selectFrom((Table<R>) table).where(conditions);
   }
 
   @Override
@@ -469,7 +469,7 @@ public class DaoDefaultImpl implements Dao {
   @Override
   public <R extends UpdatableRecord<R>> Optional<R> getRecord(Table<? extends R> table,
       Condition condition) {
-    return create.selectFrom(table).where(condition).fetchOptional();
+    return create.selectFrom((Table<R>) table).where(condition).fetchOptional();
   }
 
   @Override
@@ -488,7 +488,7 @@ public class DaoDefaultImpl implements Dao {
   @Override
   public <R extends UpdatableRecord<R>> Optional<R> getRecord(
       Table<? extends R> table, Collection<? extends Condition> conditions) {
-    return create.selectFrom(table).where(conditions).fetchOptional();
+    return create.selectFrom((Table<R>) table).where(conditions).fetchOptional();
   }
 
   @Override
@@ -629,7 +629,7 @@ public class DaoDefaultImpl implements Dao {
     // lazily as the stream is consumed, and the ResultSet is not closed in this method.
     JdbcMapper<? extends P> mapper = jdbcMapperFactory.newMapper(type);
     try {
-      return mapper.stream(query.fetchResultSet());
+      return (Stream<P>) mapper.stream(query.fetchResultSet());
     } catch (SQLException e) {
       throw new RuntimeException(e);
     }

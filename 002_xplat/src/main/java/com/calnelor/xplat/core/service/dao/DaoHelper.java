@@ -19,7 +19,7 @@ public class DaoHelper {
             int size = r.size();
             for (int i = 0; i < size; i++) {
                 if (r.get(i) == null && r.field(i).getType() == String.class) {
-                    r.setValue(r.field(i), "");
+                    r.setValue((org.jooq.Field) r.field(i), "");
                 }
             }
         });

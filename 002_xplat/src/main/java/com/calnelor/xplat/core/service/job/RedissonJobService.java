@@ -26,7 +26,7 @@ public class RedissonJobService implements JobService {
 
     private Map<String, Integer> topicListeners = new ConcurrentHashMap<>();
 
-    private void triggerComplete(String jobKey, Runnable onComplete, String channel, String message) {
+    private void triggerComplete(String jobKey, Runnable onComplete, CharSequence channel, String message) {
         try {
             onComplete.run();
         } catch (Exception e) {
@@ -43,7 +43,7 @@ public class RedissonJobService implements JobService {
             try {
                 Integer listenerId = topicListeners.get(jobKey);
                 if (listenerId!=null) {
-                    RTopic<String> topic = redissonClient.getTopic(jobKey);
+                    RTopic topic = redissonClient.getTopic(jobKey);
                     topic.removeListener(listenerId);
                 }
             } catch (Exception e) {
@@ -68,9 +68,9 @@ public class RedissonJobService implements JobService {
             rLock.lock(60l, TimeUnit.SECONDS);
         }
         //监听当前jobId的消息
-        RTopic<String> topic = redissonClient.getTopic(jobKey);
+        RTopic topic = redissonClient.getTopic(jobKey);
 
-        int listenerId = topic.addListener((channel, message) -> triggerComplete(jobKey, onComplete, channel, message));
+        int listenerId = topic.addListener(String.class, (channel, message) -> triggerComplete(jobKey, onComplete, channel, message));
 
         topicListeners.put(jobKey, listenerId);
     }
@@ -81,7 +81,7 @@ public class RedissonJobService implements JobService {
      */
     @Override
     public void complete(String jobId){
-        RTopic<Object> topic = redissonClient.getTopic(PATTERN_PREFIX + jobId);
+        RTopic topic = redissonClient.getTopic(PATTERN_PREFIX + jobId);
         topic.publish("1");
     }
 }

@@ -28,7 +28,7 @@ public class GzipTool {
 
     try (ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream()) {
       try (GZIPOutputStream gzipOutputStream = new GZIPOutputStream(byteArrayOutputStream)) {
-        gzipOutputStream.write(str.getBytes());
+        gzipOutputStream.write(str.getBytes("UTF-8"));
       }
       return byteArrayOutputStream.toByteArray();
     } catch (IOException e) {

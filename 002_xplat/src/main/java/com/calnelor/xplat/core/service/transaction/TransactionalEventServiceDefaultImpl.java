@@ -64,7 +64,7 @@ public class TransactionalEventServiceDefaultImpl implements TransactionalEventS
   public void callAfterCompleteAsync(Supplier function) {
     // getContext() is evaluated before the event exists. If it returns null, clone() throws
     // NullPointerException and nothing is published.
-    applicationEventPublisher.publishEvent(new AfterCompleteCallAsyncEvent<>(function,
+    applicationEventPublisher.publishEvent(new AfterCompleteCallAsyncEvent(function,
         Collections.emptyList(), contextHolder.getContext().clone()));
   }
 
@@ -76,7 +76,7 @@ public class TransactionalEventServiceDefaultImpl implements TransactionalEventS
     // A zero-argument call gets Collections.emptyList(), which is immutable, while every other
     // arity gets a mutable ArrayList. Code that reads the event's arguments must not try to add to
     // or change the list.
-    applicationEventPublisher.publishEvent(new AfterCommitCallNewTxEvent<>(function, Collections.emptyList()));
+    applicationEventPublisher.publishEvent(new AfterCommitCallNewTxEvent(function, Collections.emptyList()));
   }
 
   /**
@@ -87,49 +87,49 @@ public class TransactionalEventServiceDefaultImpl implements TransactionalEventS
   public <A1, R> void callAfterCommitNewTx(Function<A1, R> function, A1 arg1) {
     // Guava's Lists.newArrayList keeps null elements, so a null argument still takes its slot and
     // the list size still equals the arity.
-    applicationEventPublisher.publishEvent(new AfterCommitCallNewTxEvent<>(function, Lists.newArrayList(arg1)));
+    applicationEventPublisher.publishEvent(new AfterCommitCallNewTxEvent(function, Lists.newArrayList(arg1)));
   }
 
   @Override
   public <A1, A2, R> void callAfterCommitNewTx(BiFunction<A1, A2, R> function, A1 arg1, A2 arg2) {
     // Example: callAfterCommitNewTx(f, "x", 7) stores ["x", 7]. Swapping the positions would hand
     // the values to the wrong parameters when the listener applies them.
-    applicationEventPublisher.publishEvent(new AfterCommitCallNewTxEvent<>(function, Lists.newArrayList(arg1, arg2)));
+    applicationEventPublisher.publishEvent(new AfterCommitCallNewTxEvent(function, Lists.newArrayList(arg1, arg2)));
   }
 
   @Override
   public <A1, A2, A3, R> void callAfterCommitNewTx(Function3<A1, A2, A3, R> function, A1 arg1, A2 arg2, A3 arg3) {
-    applicationEventPublisher.publishEvent(new AfterCommitCallNewTxEvent<>(function, Lists.newArrayList(arg1, arg2, arg3)));
+    applicationEventPublisher.publishEvent(new AfterCommitCallNewTxEvent(function, Lists.newArrayList(arg1, arg2, arg3)));
   }
 
   @Override
   public <A1, A2, A3, A4, R> void callAfterCommitNewTx(Function4<A1, A2, A3, A4, R> function, A1 arg1, A2 arg2, A3 arg3, A4 arg4) {
-    applicationEventPublisher.publishEvent(new AfterCommitCallNewTxEvent<>(function, Lists.newArrayList(arg1, arg2, arg3, arg4)));
+    applicationEventPublisher.publishEvent(new AfterCommitCallNewTxEvent(function, Lists.newArrayList(arg1, arg2, arg3, arg4)));
   }
 
   @Override
   public <A1, A2, A3, A4, A5, R> void callAfterCommitNewTx(Function5<A1, A2, A3, A4, A5, R> function, A1 arg1, A2 arg2, A3 arg3, A4 arg4, A5 arg5) {
-    applicationEventPublisher.publishEvent(new AfterCommitCallNewTxEvent<>(function, Lists.newArrayList(arg1, arg2, arg3, arg4, arg5)));
+    applicationEventPublisher.publishEvent(new AfterCommitCallNewTxEvent(function, Lists.newArrayList(arg1, arg2, arg3, arg4, arg5)));
   }
 
   @Override
   public <A1, A2, A3, A4, A5, A6, R> void callAfterCommitNewTx(Function6<A1, A2, A3, A4, A5, A6, R> function, A1 arg1, A2 arg2, A3 arg3, A4 arg4, A5 arg5, A6 arg6) {
-    applicationEventPublisher.publishEvent(new AfterCommitCallNewTxEvent<>(function, Lists.newArrayList(arg1, arg2, arg3, arg4, arg5, arg6)));
+    applicationEventPublisher.publishEvent(new AfterCommitCallNewTxEvent(function, Lists.newArrayList(arg1, arg2, arg3, arg4, arg5, arg6)));
   }
 
   @Override
   public <A1, A2, A3, A4, A5, A6, A7, R> void callAfterCommitNewTx(Function7<A1, A2, A3, A4, A5, A6, A7, R> function, A1 arg1, A2 arg2, A3 arg3, A4 arg4, A5 arg5, A6 arg6, A7 arg7) {
-    applicationEventPublisher.publishEvent(new AfterCommitCallNewTxEvent<>(function, Lists.newArrayList(arg1, arg2, arg3, arg4, arg5, arg6, arg7)));
+    applicationEventPublisher.publishEvent(new AfterCommitCallNewTxEvent(function, Lists.newArrayList(arg1, arg2, arg3, arg4, arg5, arg6, arg7)));
   }
 
   @Override
   public <A1, A2, A3, A4, A5, A6, A7, A8, R> void callAfterCommitNewTx(Function8<A1, A2, A3, A4, A5, A6, A7, A8, R> function, A1 arg1, A2 arg2, A3 arg3, A4 arg4, A5 arg5, A6 arg6, A7 arg7, A8 arg8) {
-    applicationEventPublisher.publishEvent(new AfterCommitCallNewTxEvent<>(function, Lists.newArrayList(arg1, arg2, arg3, arg4, arg5, arg6, arg7, arg8)));
+    applicationEventPublisher.publishEvent(new AfterCommitCallNewTxEvent(function, Lists.newArrayList(arg1, arg2, arg3, arg4, arg5, arg6, arg7, arg8)));
   }
 
   @Override
   public <A1, A2, A3, A4, A5, A6, A7, A8, A9, R> void callAfterCommitNewTx(Function9<A1, A2, A3, A4, A5, A6, A7, A8, A9, R> function, A1 arg1, A2 arg2, A3 arg3, A4 arg4, A5 arg5, A6 arg6, A7 arg7, A8 arg8, A9 arg9) {
-    applicationEventPublisher.publishEvent(new AfterCommitCallNewTxEvent<>(function, Lists.newArrayList(arg1, arg2, arg3, arg4, arg5, arg6, arg7, arg8, arg9)));
+    applicationEventPublisher.publishEvent(new AfterCommitCallNewTxEvent(function, Lists.newArrayList(arg1, arg2, arg3, arg4, arg5, arg6, arg7, arg8, arg9)));
   }
 
   /**
@@ -138,7 +138,7 @@ public class TransactionalEventServiceDefaultImpl implements TransactionalEventS
    */
   @Override
   public <A1, A2, A3, A4, A5, A6, A7, A8, A9, A10, R> void callAfterCommitNewTx(Function10<A1, A2, A3, A4, A5, A6, A7, A8, A9, A10, R> function, A1 arg1, A2 arg2, A3 arg3, A4 arg4, A5 arg5, A6 arg6, A7 arg7, A8 arg8, A9 arg9, A10 arg10) {
-    applicationEventPublisher.publishEvent(new AfterCommitCallNewTxEvent<>(function, Lists.newArrayList(arg1, arg2, arg3, arg4, arg5, arg6, arg7, arg8, arg9, arg10)));
+    applicationEventPublisher.publishEvent(new AfterCommitCallNewTxEvent(function, Lists.newArrayList(arg1, arg2, arg3, arg4, arg5, arg6, arg7, arg8, arg9, arg10)));
   }
 
   /**
@@ -148,7 +148,7 @@ public class TransactionalEventServiceDefaultImpl implements TransactionalEventS
    */
   @Override
   public void callAfterCommitNewTx(Runnable runnable) {
-    applicationEventPublisher.publishEvent(new AfterCommitCallNewTxEvent<>(runnable, Collections.emptyList()));
+    applicationEventPublisher.publishEvent(new AfterCommitCallNewTxEvent(runnable, Collections.emptyList()));
   }
 
   /**
@@ -157,47 +157,47 @@ public class TransactionalEventServiceDefaultImpl implements TransactionalEventS
    */
   @Override
   public <A> void callAfterCommitNewTx(Consumer<A> consumer, A arg1) {
-    applicationEventPublisher.publishEvent(new AfterCommitCallNewTxEvent<>(consumer, Lists.newArrayList(arg1)));
+    applicationEventPublisher.publishEvent(new AfterCommitCallNewTxEvent(consumer, Lists.newArrayList(arg1)));
   }
 
   @Override
   public <A1, A2> void callAfterCommitNewTx(Consumer2<A1, A2> consumer, A1 arg1, A2 arg2) {
-    applicationEventPublisher.publishEvent(new AfterCommitCallNewTxEvent<>(consumer, Lists.newArrayList(arg1, arg2)));
+    applicationEventPublisher.publishEvent(new AfterCommitCallNewTxEvent(consumer, Lists.newArrayList(arg1, arg2)));
   }
 
   @Override
   public <A1, A2, A3> void callAfterCommitNewTx(Consumer3<A1, A2, A3> consumer, A1 arg1, A2 arg2, A3 arg3) {
-    applicationEventPublisher.publishEvent(new AfterCommitCallNewTxEvent<>(consumer, Lists.newArrayList(arg1, arg2, arg3)));
+    applicationEventPublisher.publishEvent(new AfterCommitCallNewTxEvent(consumer, Lists.newArrayList(arg1, arg2, arg3)));
   }
 
   @Override
   public <A1, A2, A3, A4> void callAfterCommitNewTx(Consumer4<A1, A2, A3, A4> consumer, A1 arg1, A2 arg2, A3 arg3, A4 arg4) {
-    applicationEventPublisher.publishEvent(new AfterCommitCallNewTxEvent<>(consumer, Lists.newArrayList(arg1, arg2, arg3, arg4)));
+    applicationEventPublisher.publishEvent(new AfterCommitCallNewTxEvent(consumer, Lists.newArrayList(arg1, arg2, arg3, arg4)));
   }
 
   @Override
   public <A1, A2, A3, A4, A5> void callAfterCommitNewTx(Consumer5<A1, A2, A3, A4, A5> consumer, A1 arg1, A2 arg2, A3 arg3, A4 arg4, A5 arg5) {
-    applicationEventPublisher.publishEvent(new AfterCommitCallNewTxEvent<>(consumer, Lists.newArrayList(arg1, arg2, arg3, arg4, arg5)));
+    applicationEventPublisher.publishEvent(new AfterCommitCallNewTxEvent(consumer, Lists.newArrayList(arg1, arg2, arg3, arg4, arg5)));
   }
 
   @Override
   public <A1, A2, A3, A4, A5, A6> void callAfterCommitNewTx(Consumer6<A1, A2, A3, A4, A5, A6> consumer, A1 arg1, A2 arg2, A3 arg3, A4 arg4, A5 arg5, A6 arg6) {
-    applicationEventPublisher.publishEvent(new AfterCommitCallNewTxEvent<>(consumer, Lists.newArrayList(arg1, arg2, arg3, arg4, arg5, arg6)));
+    applicationEventPublisher.publishEvent(new AfterCommitCallNewTxEvent(consumer, Lists.newArrayList(arg1, arg2, arg3, arg4, arg5, arg6)));
   }
 
   @Override
   public <A1, A2, A3, A4, A5, A6, A7> void callAfterCommitNewTx(Consumer7<A1, A2, A3, A4, A5, A6, A7> consumer, A1 arg1, A2 arg2, A3 arg3, A4 arg4, A5 arg5, A6 arg6, A7 arg7) {
-    applicationEventPublisher.publishEvent(new AfterCommitCallNewTxEvent<>(consumer, Lists.newArrayList(arg1, arg2, arg3, arg4, arg5, arg6, arg7)));
+    applicationEventPublisher.publishEvent(new AfterCommitCallNewTxEvent(consumer, Lists.newArrayList(arg1, arg2, arg3, arg4, arg5, arg6, arg7)));
   }
 
   @Override
   public <A1, A2, A3, A4, A5, A6, A7, A8> void callAfterCommitNewTx(Consumer8<A1, A2, A3, A4, A5, A6, A7, A8> consumer, A1 arg1, A2 arg2, A3 arg3, A4 arg4, A5 arg5, A6 arg6, A7 arg7, A8 arg8) {
-    applicationEventPublisher.publishEvent(new AfterCommitCallNewTxEvent<>(consumer, Lists.newArrayList(arg1, arg2, arg3, arg4, arg5, arg6, arg7, arg8)));
+    applicationEventPublisher.publishEvent(new AfterCommitCallNewTxEvent(consumer, Lists.newArrayList(arg1, arg2, arg3, arg4, arg5, arg6, arg7, arg8)));
   }
 
   @Override
   public <A1, A2, A3, A4, A5, A6, A7, A8, A9> void callAfterCommitNewTx(Consumer9<A1, A2, A3, A4, A5, A6, A7, A8, A9> consumer, A1 arg1, A2 arg2, A3 arg3, A4 arg4, A5 arg5, A6 arg6, A7 arg7, A8 arg8, A9 arg9) {
-    applicationEventPublisher.publishEvent(new AfterCommitCallNewTxEvent<>(consumer, Lists.newArrayList(arg1, arg2, arg3, arg4, arg5, arg6, arg7, arg8, arg9)));
+    applicationEventPublisher.publishEvent(new AfterCommitCallNewTxEvent(consumer, Lists.newArrayList(arg1, arg2, arg3, arg4, arg5, arg6, arg7, arg8, arg9)));
   }
 
   /**
@@ -205,7 +205,7 @@ public class TransactionalEventServiceDefaultImpl implements TransactionalEventS
    */
   @Override
   public <A1, A2, A3, A4, A5, A6, A7, A8, A9, A10> void callAfterCommitNewTx(Consumer10<A1, A2, A3, A4, A5, A6, A7, A8, A9, A10> consumer, A1 arg1, A2 arg2, A3 arg3, A4 arg4, A5 arg5, A6 arg6, A7 arg7, A8 arg8, A9 arg9, A10 arg10) {
-    applicationEventPublisher.publishEvent(new AfterCommitCallNewTxEvent<>(consumer, Lists.newArrayList(arg1, arg2, arg3, arg4, arg5, arg6, arg7, arg8, arg9, arg10)));
+    applicationEventPublisher.publishEvent(new AfterCommitCallNewTxEvent(consumer, Lists.newArrayList(arg1, arg2, arg3, arg4, arg5, arg6, arg7, arg8, arg9, arg10)));
   }
 
   /**
@@ -216,34 +216,34 @@ public class TransactionalEventServiceDefaultImpl implements TransactionalEventS
   @Override
   public void callAfterCommitAsync(Supplier function) {
     // Here too a zero-argument call carries the immutable empty list.
-    applicationEventPublisher.publishEvent(new AfterCommitCallAsyncEvent<>(function, Collections.emptyList(), contextHolder.getContext().clone()));
+    applicationEventPublisher.publishEvent(new AfterCommitCallAsyncEvent(function, Collections.emptyList(), contextHolder.getContext().clone()));
   }
 
   @Override
   public <A1, R> void callAfterCommitAsync(Function<A1, R> function, A1 arg1) {
     // Example: callAfterCommitAsync(f, id) stores [id] together with a clone of whatever context
     // getContext() returns at this moment.
-    applicationEventPublisher.publishEvent(new AfterCommitCallAsyncEvent<>(function, Lists.newArrayList(arg1), contextHolder.getContext().clone()));
+    applicationEventPublisher.publishEvent(new AfterCommitCallAsyncEvent(function, Lists.newArrayList(arg1), contextHolder.getContext().clone()));
   }
 
   @Override
   public <A1, A2, R> void callAfterCommitAsync(BiFunction<A1, A2, R> function, A1 arg1, A2 arg2) {
-    applicationEventPublisher.publishEvent(new AfterCommitCallAsyncEvent<>(function, Lists.newArrayList(arg1, arg2), contextHolder.getContext().clone()));
+    applicationEventPublisher.publishEvent(new AfterCommitCallAsyncEvent(function, Lists.newArrayList(arg1, arg2), contextHolder.getContext().clone()));
   }
 
   @Override
   public <A1, A2, A3, R> void callAfterCommitAsync(Function3<A1, A2, A3, R> function, A1 arg1, A2 arg2, A3 arg3) {
-    applicationEventPublisher.publishEvent(new AfterCommitCallAsyncEvent<>(function, Lists.newArrayList(arg1, arg2, arg3), contextHolder.getContext().clone()));
+    applicationEventPublisher.publishEvent(new AfterCommitCallAsyncEvent(function, Lists.newArrayList(arg1, arg2, arg3), contextHolder.getContext().clone()));
   }
 
   @Override
   public <A1, A2, A3, A4, R> void callAfterCommitAsync(Function4<A1, A2, A3, A4, R> function, A1 arg1, A2 arg2, A3 arg3, A4 arg4) {
-    applicationEventPublisher.publishEvent(new AfterCommitCallAsyncEvent<>(function, Lists.newArrayList(arg1, arg2, arg3, arg4), contextHolder.getContext().clone()));
+    applicationEventPublisher.publishEvent(new AfterCommitCallAsyncEvent(function, Lists.newArrayList(arg1, arg2, arg3, arg4), contextHolder.getContext().clone()));
   }
 
   @Override
   public <A1, A2, A3, A4, A5, R> void callAfterCommitAsync(Function5<A1, A2, A3, A4, A5, R> function, A1 arg1, A2 arg2, A3 arg3, A4 arg4, A5 arg5) {
-    applicationEventPublisher.publishEvent(new AfterCommitCallAsyncEvent<>(function, Lists.newArrayList(arg1, arg2, arg3, arg4, arg5), contextHolder.getContext().clone()));
+    applicationEventPublisher.publishEvent(new AfterCommitCallAsyncEvent(function, Lists.newArrayList(arg1, arg2, arg3, arg4, arg5), contextHolder.getContext().clone()));
   }
 
   @Override
@@ -251,21 +251,21 @@ public class TransactionalEventServiceDefaultImpl implements TransactionalEventS
 
     // This is the same event shape as the neighbouring overloads. Only the line layout differs.
     applicationEventPublisher.publishEvent(
-      new AfterCommitCallAsyncEvent<>(function, Lists.newArrayList(arg1, arg2, arg3, arg4, arg5, arg6),
+      new AfterCommitCallAsyncEvent(function, Lists.newArrayList(arg1, arg2, arg3, arg4, arg5, arg6),
         contextHolder.getContext().clone()));
   }
 
   @Override
   public <A1, A2, A3, A4, A5, A6, A7, R> void callAfterCommitAsync(Function7<A1, A2, A3, A4, A5, A6, A7, R> function, A1 arg1, A2 arg2, A3 arg3, A4 arg4, A5 arg5, A6 arg6, A7 arg7) {
     applicationEventPublisher.publishEvent(
-      new AfterCommitCallAsyncEvent<>(function, Lists.newArrayList(arg1, arg2, arg3, arg4, arg5, arg6, arg7),
+      new AfterCommitCallAsyncEvent(function, Lists.newArrayList(arg1, arg2, arg3, arg4, arg5, arg6, arg7),
         contextHolder.getContext().clone()));
   }
 
   @Override
   public <A1, A2, A3, A4, A5, A6, A7, A8, R> void callAfterCommitAsync(Function8<A1, A2, A3, A4, A5, A6, A7, A8, R> function, A1 arg1, A2 arg2, A3 arg3, A4 arg4, A5 arg5, A6 arg6, A7 arg7, A8 arg8) {
     applicationEventPublisher.publishEvent(
-      new AfterCommitCallAsyncEvent<>(function, Lists.newArrayList(arg1, arg2, arg3, arg4, arg5, arg6, arg7, arg8),
+      new AfterCommitCallAsyncEvent(function, Lists.newArrayList(arg1, arg2, arg3, arg4, arg5, arg6, arg7, arg8),
         contextHolder.getContext().clone()));
   }
 
@@ -273,13 +273,13 @@ public class TransactionalEventServiceDefaultImpl implements TransactionalEventS
   public <A1, A2, A3, A4, A5, A6, A7, A8, A9, R> void callAfterCommitAsync(Function9<A1, A2, A3, A4, A5, A6, A7, A8, A9, R> function, A1 arg1, A2 arg2, A3 arg3, A4 arg4, A5 arg5, A6 arg6, A7 arg7, A8 arg8, A9 arg9) {
     // The argument order here still runs arg1 through arg9 at indexes 0 to 8. Reordering the list
     // silently misroutes values, because the list holds no parameter names.
-    applicationEventPublisher.publishEvent(new AfterCommitCallAsyncEvent<>(function, Lists.newArrayList(arg1, arg2, arg3, arg4, arg5, arg6, arg7, arg8, arg9),  contextHolder.getContext().clone()));
+    applicationEventPublisher.publishEvent(new AfterCommitCallAsyncEvent(function, Lists.newArrayList(arg1, arg2, arg3, arg4, arg5, arg6, arg7, arg8, arg9),  contextHolder.getContext().clone()));
   }
 
   @Override
   public <A1, A2, A3, A4, A5, A6, A7, A8, A9, A10, R> void callAfterCommitAsync(Function10<A1, A2, A3, A4, A5, A6, A7, A8, A9, A10, R> function, A1 arg1, A2 arg2, A3 arg3, A4 arg4, A5 arg5, A6 arg6, A7 arg7, A8 arg8, A9 arg9, A10 arg10) {
     applicationEventPublisher.publishEvent(
-      new AfterCommitCallAsyncEvent<>(function, Lists.newArrayList(arg1, arg2, arg3, arg4, arg5, arg6, arg7, arg8,
+      new AfterCommitCallAsyncEvent(function, Lists.newArrayList(arg1, arg2, arg3, arg4, arg5, arg6, arg7, arg8,
         arg9, arg10), contextHolder.getContext().clone()));
   }
 
@@ -289,59 +289,59 @@ public class TransactionalEventServiceDefaultImpl implements TransactionalEventS
    */
   @Override
   public void callAfterCommitAsync(Runnable runnable) {
-    applicationEventPublisher.publishEvent(new AfterCommitCallAsyncEvent<>(runnable, Collections.emptyList(),  contextHolder.getContext().clone()));
+    applicationEventPublisher.publishEvent(new AfterCommitCallAsyncEvent(runnable, Collections.emptyList(),  contextHolder.getContext().clone()));
   }
 
   @Override
   public <A> void callAfterCommitAsync(Consumer<A> consumer, A arg1) {
     // A single argument still goes into a one-element list, so the event always holds a list and
     // never a bare value.
-    applicationEventPublisher.publishEvent(new AfterCommitCallAsyncEvent<>(consumer, Lists.newArrayList(arg1),  contextHolder.getContext().clone()));
+    applicationEventPublisher.publishEvent(new AfterCommitCallAsyncEvent(consumer, Lists.newArrayList(arg1),  contextHolder.getContext().clone()));
   }
 
   @Override
   public <A1, A2> void callAfterCommitAsync(Consumer2<A1, A2> consumer, A1 arg1, A2 arg2) {
-    applicationEventPublisher.publishEvent(new AfterCommitCallAsyncEvent<>(consumer, Lists.newArrayList(arg1, arg2),  contextHolder.getContext().clone()));
+    applicationEventPublisher.publishEvent(new AfterCommitCallAsyncEvent(consumer, Lists.newArrayList(arg1, arg2),  contextHolder.getContext().clone()));
   }
 
   @Override
   public <A1, A2, A3> void callAfterCommitAsync(Consumer3<A1, A2, A3> consumer, A1 arg1, A2 arg2, A3 arg3) {
-    applicationEventPublisher.publishEvent(new AfterCommitCallAsyncEvent<>(consumer, Lists.newArrayList(arg1, arg2, arg3),  contextHolder.getContext().clone()));
+    applicationEventPublisher.publishEvent(new AfterCommitCallAsyncEvent(consumer, Lists.newArrayList(arg1, arg2, arg3),  contextHolder.getContext().clone()));
   }
 
   @Override
   public <A1, A2, A3, A4> void callAfterCommitAsync(Consumer4<A1, A2, A3, A4> consumer, A1 arg1, A2 arg2, A3 arg3, A4 arg4) {
-    applicationEventPublisher.publishEvent(new AfterCommitCallAsyncEvent<>(consumer, Lists.newArrayList(arg1, arg2, arg3, arg4),  contextHolder.getContext().clone()));
+    applicationEventPublisher.publishEvent(new AfterCommitCallAsyncEvent(consumer, Lists.newArrayList(arg1, arg2, arg3, arg4),  contextHolder.getContext().clone()));
   }
 
   @Override
   public <A1, A2, A3, A4, A5> void callAfterCommitAsync(Consumer5<A1, A2, A3, A4, A5> consumer, A1 arg1, A2 arg2, A3 arg3, A4 arg4, A5 arg5) {
-    applicationEventPublisher.publishEvent(new AfterCommitCallAsyncEvent<>(consumer, Lists.newArrayList(arg1, arg2, arg3, arg4, arg5),  contextHolder.getContext().clone()));
+    applicationEventPublisher.publishEvent(new AfterCommitCallAsyncEvent(consumer, Lists.newArrayList(arg1, arg2, arg3, arg4, arg5),  contextHolder.getContext().clone()));
   }
 
   @Override
   public <A1, A2, A3, A4, A5, A6> void callAfterCommitAsync(Consumer6<A1, A2, A3, A4, A5, A6> consumer, A1 arg1, A2 arg2, A3 arg3, A4 arg4, A5 arg5, A6 arg6) {
-    applicationEventPublisher.publishEvent(new AfterCommitCallAsyncEvent<>(consumer, Lists.newArrayList(arg1, arg2, arg3, arg4, arg5, arg6),  contextHolder.getContext().clone()));
+    applicationEventPublisher.publishEvent(new AfterCommitCallAsyncEvent(consumer, Lists.newArrayList(arg1, arg2, arg3, arg4, arg5, arg6),  contextHolder.getContext().clone()));
   }
 
   @Override
   public <A1, A2, A3, A4, A5, A6, A7> void callAfterCommitAsync(Consumer7<A1, A2, A3, A4, A5, A6, A7> consumer, A1 arg1, A2 arg2, A3 arg3, A4 arg4, A5 arg5, A6 arg6, A7 arg7) {
-    applicationEventPublisher.publishEvent(new AfterCommitCallAsyncEvent<>(consumer, Lists.newArrayList(arg1, arg2, arg3, arg4, arg5, arg6, arg7),  contextHolder.getContext().clone()));
+    applicationEventPublisher.publishEvent(new AfterCommitCallAsyncEvent(consumer, Lists.newArrayList(arg1, arg2, arg3, arg4, arg5, arg6, arg7),  contextHolder.getContext().clone()));
   }
 
   @Override
   public <A1, A2, A3, A4, A5, A6, A7, A8> void callAfterCommitAsync(Consumer8<A1, A2, A3, A4, A5, A6, A7, A8> consumer, A1 arg1, A2 arg2, A3 arg3, A4 arg4, A5 arg5, A6 arg6, A7 arg7, A8 arg8) {
-    applicationEventPublisher.publishEvent(new AfterCommitCallAsyncEvent<>(consumer, Lists.newArrayList(arg1, arg2, arg3, arg4, arg5, arg6, arg7, arg8),  contextHolder.getContext().clone()));
+    applicationEventPublisher.publishEvent(new AfterCommitCallAsyncEvent(consumer, Lists.newArrayList(arg1, arg2, arg3, arg4, arg5, arg6, arg7, arg8),  contextHolder.getContext().clone()));
   }
 
   @Override
   public <A1, A2, A3, A4, A5, A6, A7, A8, A9> void callAfterCommitAsync(Consumer9<A1, A2, A3, A4, A5, A6, A7, A8, A9> consumer, A1 arg1, A2 arg2, A3 arg3, A4 arg4, A5 arg5, A6 arg6, A7 arg7, A8 arg8, A9 arg9) {
-    applicationEventPublisher.publishEvent(new AfterCommitCallAsyncEvent<>(consumer, Lists.newArrayList(arg1, arg2, arg3, arg4, arg5, arg6, arg7, arg8, arg9),  contextHolder.getContext().clone()));
+    applicationEventPublisher.publishEvent(new AfterCommitCallAsyncEvent(consumer, Lists.newArrayList(arg1, arg2, arg3, arg4, arg5, arg6, arg7, arg8, arg9),  contextHolder.getContext().clone()));
   }
 
   @Override
   public <A1, A2, A3, A4, A5, A6, A7, A8, A9, A10> void callAfterCommitAsync(Consumer10<A1, A2, A3, A4, A5, A6, A7, A8, A9, A10> consumer, A1 arg1, A2 arg2, A3 arg3, A4 arg4, A5 arg5, A6 arg6, A7 arg7, A8 arg8, A9 arg9, A10 arg10) {
-    applicationEventPublisher.publishEvent(new AfterCommitCallAsyncEvent<>(consumer, Lists.newArrayList(arg1, arg2, arg3, arg4, arg5, arg6, arg7, arg8, arg9, arg10),  contextHolder.getContext().clone()));
+    applicationEventPublisher.publishEvent(new AfterCommitCallAsyncEvent(consumer, Lists.newArrayList(arg1, arg2, arg3, arg4, arg5, arg6, arg7, arg8, arg9, arg10),  contextHolder.getContext().clone()));
   }
 
   /**
@@ -352,116 +352,116 @@ public class TransactionalEventServiceDefaultImpl implements TransactionalEventS
   public void callAfterCommitAsyncTx(Supplier function) {
     // If getContext() returns null, registration fails here with NullPointerException, the same as
     // in the Async family.
-    applicationEventPublisher.publishEvent(new AfterCommitCallAsyncTxEvent<>(function, Collections.emptyList(),  contextHolder.getContext().clone()));
+    applicationEventPublisher.publishEvent(new AfterCommitCallAsyncTxEvent(function, Collections.emptyList(),  contextHolder.getContext().clone()));
   }
 
   @Override
   public <A1, R> void callAfterCommitAsyncTx(Function<A1, R> function, A1 arg1) {
     // Example: callAfterCommitAsyncTx(f, order) stores [order] plus the context clone. Only the
     // event type differs from callAfterCommitAsync(f, order).
-    applicationEventPublisher.publishEvent(new AfterCommitCallAsyncTxEvent<>(function, Lists.newArrayList(arg1),  contextHolder.getContext().clone()));
+    applicationEventPublisher.publishEvent(new AfterCommitCallAsyncTxEvent(function, Lists.newArrayList(arg1),  contextHolder.getContext().clone()));
   }
 
   @Override
   public <A1, A2, R> void callAfterCommitAsyncTx(BiFunction<A1, A2, R> function, A1 arg1, A2 arg2) {
-    applicationEventPublisher.publishEvent(new AfterCommitCallAsyncTxEvent<>(function, Lists.newArrayList(arg1, arg2),  contextHolder.getContext().clone()));
+    applicationEventPublisher.publishEvent(new AfterCommitCallAsyncTxEvent(function, Lists.newArrayList(arg1, arg2),  contextHolder.getContext().clone()));
   }
 
   @Override
   public <A1, A2, A3, R> void callAfterCommitAsyncTx(Function3<A1, A2, A3, R> function, A1 arg1, A2 arg2, A3 arg3) {
-    applicationEventPublisher.publishEvent(new AfterCommitCallAsyncTxEvent<>(function, Lists.newArrayList(arg1, arg2, arg3),  contextHolder.getContext().clone()));
+    applicationEventPublisher.publishEvent(new AfterCommitCallAsyncTxEvent(function, Lists.newArrayList(arg1, arg2, arg3),  contextHolder.getContext().clone()));
   }
 
   @Override
   public <A1, A2, A3, A4, R> void callAfterCommitAsyncTx(Function4<A1, A2, A3, A4, R> function, A1 arg1, A2 arg2, A3 arg3, A4 arg4) {
-    applicationEventPublisher.publishEvent(new AfterCommitCallAsyncTxEvent<>(function, Lists.newArrayList(arg1, arg2, arg3, arg4),  contextHolder.getContext().clone()));
+    applicationEventPublisher.publishEvent(new AfterCommitCallAsyncTxEvent(function, Lists.newArrayList(arg1, arg2, arg3, arg4),  contextHolder.getContext().clone()));
   }
 
   @Override
   public <A1, A2, A3, A4, A5, R> void callAfterCommitAsyncTx(Function5<A1, A2, A3, A4, A5, R> function, A1 arg1, A2 arg2, A3 arg3, A4 arg4, A5 arg5) {
-    applicationEventPublisher.publishEvent(new AfterCommitCallAsyncTxEvent<>(function, Lists.newArrayList(arg1, arg2, arg3, arg4, arg5),  contextHolder.getContext().clone()));
+    applicationEventPublisher.publishEvent(new AfterCommitCallAsyncTxEvent(function, Lists.newArrayList(arg1, arg2, arg3, arg4, arg5),  contextHolder.getContext().clone()));
   }
 
   @Override
   public <A1, A2, A3, A4, A5, A6, R> void callAfterCommitAsyncTx(Function6<A1, A2, A3, A4, A5, A6, R> function, A1 arg1, A2 arg2, A3 arg3, A4 arg4, A5 arg5, A6 arg6) {
-    applicationEventPublisher.publishEvent(new AfterCommitCallAsyncTxEvent<>(function, Lists.newArrayList(arg1, arg2, arg3, arg4, arg5, arg6),  contextHolder.getContext().clone()));
+    applicationEventPublisher.publishEvent(new AfterCommitCallAsyncTxEvent(function, Lists.newArrayList(arg1, arg2, arg3, arg4, arg5, arg6),  contextHolder.getContext().clone()));
   }
 
   @Override
   public <A1, A2, A3, A4, A5, A6, A7, R> void callAfterCommitAsyncTx(Function7<A1, A2, A3, A4, A5, A6, A7, R> function, A1 arg1, A2 arg2, A3 arg3, A4 arg4, A5 arg5, A6 arg6, A7 arg7) {
-    applicationEventPublisher.publishEvent(new AfterCommitCallAsyncTxEvent<>(function, Lists.newArrayList(arg1, arg2, arg3, arg4, arg5, arg6, arg7),  contextHolder.getContext().clone()));
+    applicationEventPublisher.publishEvent(new AfterCommitCallAsyncTxEvent(function, Lists.newArrayList(arg1, arg2, arg3, arg4, arg5, arg6, arg7),  contextHolder.getContext().clone()));
   }
 
   @Override
   public <A1, A2, A3, A4, A5, A6, A7, A8, R> void callAfterCommitAsyncTx(Function8<A1, A2, A3, A4, A5, A6, A7, A8, R> function, A1 arg1, A2 arg2, A3 arg3, A4 arg4, A5 arg5, A6 arg6, A7 arg7, A8 arg8) {
-    applicationEventPublisher.publishEvent(new AfterCommitCallAsyncTxEvent<>(function, Lists.newArrayList(arg1, arg2, arg3, arg4, arg5, arg6, arg7, arg8),  contextHolder.getContext().clone()));
+    applicationEventPublisher.publishEvent(new AfterCommitCallAsyncTxEvent(function, Lists.newArrayList(arg1, arg2, arg3, arg4, arg5, arg6, arg7, arg8),  contextHolder.getContext().clone()));
   }
 
   @Override
   public <A1, A2, A3, A4, A5, A6, A7, A8, A9, R> void callAfterCommitAsyncTx(Function9<A1, A2, A3, A4, A5, A6, A7, A8, A9, R> function, A1 arg1, A2 arg2, A3 arg3, A4 arg4, A5 arg5, A6 arg6, A7 arg7, A8 arg8, A9 arg9) {
-    applicationEventPublisher.publishEvent(new AfterCommitCallAsyncTxEvent<>(function, Lists.newArrayList(arg1, arg2, arg3, arg4, arg5, arg6, arg7, arg8, arg9),  contextHolder.getContext().clone()));
+    applicationEventPublisher.publishEvent(new AfterCommitCallAsyncTxEvent(function, Lists.newArrayList(arg1, arg2, arg3, arg4, arg5, arg6, arg7, arg8, arg9),  contextHolder.getContext().clone()));
   }
 
   @Override
   public <A1, A2, A3, A4, A5, A6, A7, A8, A9, A10, R> void callAfterCommitAsyncTx(Function10<A1, A2, A3, A4, A5, A6, A7, A8, A9, A10, R> function, A1 arg1, A2 arg2, A3 arg3, A4 arg4, A5 arg5, A6 arg6, A7 arg7, A8 arg8, A9 arg9, A10 arg10) {
-    applicationEventPublisher.publishEvent(new AfterCommitCallAsyncTxEvent<>(function, Lists.newArrayList(arg1, arg2, arg3, arg4, arg5, arg6, arg7, arg8, arg9, arg10),  contextHolder.getContext().clone()));
+    applicationEventPublisher.publishEvent(new AfterCommitCallAsyncTxEvent(function, Lists.newArrayList(arg1, arg2, arg3, arg4, arg5, arg6, arg7, arg8, arg9, arg10),  contextHolder.getContext().clone()));
   }
 
   @Override
   public void callAfterCommitAsyncTx(Runnable runnable) {
     // Runnable and Supplier again share an event class and an empty argument list. A listener
     // distinguishes them by the callable's type.
-    applicationEventPublisher.publishEvent(new AfterCommitCallAsyncTxEvent<>(runnable, Collections.emptyList(),  contextHolder.getContext().clone()));
+    applicationEventPublisher.publishEvent(new AfterCommitCallAsyncTxEvent(runnable, Collections.emptyList(),  contextHolder.getContext().clone()));
   }
 
   @Override
   public <A> void callAfterCommitAsyncTx(Consumer<A> consumer, A arg1) {
     // Consumer and Function overloads of the same arity publish the same event class here as well.
-    applicationEventPublisher.publishEvent(new AfterCommitCallAsyncTxEvent<>(consumer, Lists.newArrayList(arg1),  contextHolder.getContext().clone()));
+    applicationEventPublisher.publishEvent(new AfterCommitCallAsyncTxEvent(consumer, Lists.newArrayList(arg1),  contextHolder.getContext().clone()));
   }
 
   @Override
   public <A1, A2> void callAfterCommitAsyncTx(Consumer2<A1, A2> consumer, A1 arg1, A2 arg2) {
-    applicationEventPublisher.publishEvent(new AfterCommitCallAsyncTxEvent<>(consumer, Lists.newArrayList(arg1, arg2),  contextHolder.getContext().clone()));
+    applicationEventPublisher.publishEvent(new AfterCommitCallAsyncTxEvent(consumer, Lists.newArrayList(arg1, arg2),  contextHolder.getContext().clone()));
   }
 
   @Override
   public <A1, A2, A3> void callAfterCommitAsyncTx(Consumer3<A1, A2, A3> consumer, A1 arg1, A2 arg2, A3 arg3) {
-    applicationEventPublisher.publishEvent(new AfterCommitCallAsyncTxEvent<>(consumer, Lists.newArrayList(arg1, arg2, arg3),  contextHolder.getContext().clone()));
+    applicationEventPublisher.publishEvent(new AfterCommitCallAsyncTxEvent(consumer, Lists.newArrayList(arg1, arg2, arg3),  contextHolder.getContext().clone()));
   }
 
   @Override
   public <A1, A2, A3, A4> void callAfterCommitAsyncTx(Consumer4<A1, A2, A3, A4> consumer, A1 arg1, A2 arg2, A3 arg3, A4 arg4) {
-    applicationEventPublisher.publishEvent(new AfterCommitCallAsyncTxEvent<>(consumer, Lists.newArrayList(arg1, arg2, arg3, arg4),  contextHolder.getContext().clone()));
+    applicationEventPublisher.publishEvent(new AfterCommitCallAsyncTxEvent(consumer, Lists.newArrayList(arg1, arg2, arg3, arg4),  contextHolder.getContext().clone()));
   }
 
   @Override
   public <A1, A2, A3, A4, A5> void callAfterCommitAsyncTx(Consumer5<A1, A2, A3, A4, A5> consumer, A1 arg1, A2 arg2, A3 arg3, A4 arg4, A5 arg5) {
-    applicationEventPublisher.publishEvent(new AfterCommitCallAsyncTxEvent<>(consumer, Lists.newArrayList(arg1, arg2, arg3, arg4, arg5),  contextHolder.getContext().clone()));
+    applicationEventPublisher.publishEvent(new AfterCommitCallAsyncTxEvent(consumer, Lists.newArrayList(arg1, arg2, arg3, arg4, arg5),  contextHolder.getContext().clone()));
   }
 
   @Override
   public <A1, A2, A3, A4, A5, A6> void callAfterCommitAsyncTx(Consumer6<A1, A2, A3, A4, A5, A6> consumer, A1 arg1, A2 arg2, A3 arg3, A4 arg4, A5 arg5, A6 arg6) {
-    applicationEventPublisher.publishEvent(new AfterCommitCallAsyncTxEvent<>(consumer, Lists.newArrayList(arg1, arg2, arg3, arg4, arg5, arg6),  contextHolder.getContext().clone()));
+    applicationEventPublisher.publishEvent(new AfterCommitCallAsyncTxEvent(consumer, Lists.newArrayList(arg1, arg2, arg3, arg4, arg5, arg6),  contextHolder.getContext().clone()));
   }
 
   @Override
   public <A1, A2, A3, A4, A5, A6, A7> void callAfterCommitAsyncTx(Consumer7<A1, A2, A3, A4, A5, A6, A7> consumer, A1 arg1, A2 arg2, A3 arg3, A4 arg4, A5 arg5, A6 arg6, A7 arg7) {
-    applicationEventPublisher.publishEvent(new AfterCommitCallAsyncTxEvent<>(consumer, Lists.newArrayList(arg1, arg2, arg3, arg4, arg5, arg6, arg7),  contextHolder.getContext().clone()));
+    applicationEventPublisher.publishEvent(new AfterCommitCallAsyncTxEvent(consumer, Lists.newArrayList(arg1, arg2, arg3, arg4, arg5, arg6, arg7),  contextHolder.getContext().clone()));
   }
 
   @Override
   public <A1, A2, A3, A4, A5, A6, A7, A8> void callAfterCommitAsyncTx(Consumer8<A1, A2, A3, A4, A5, A6, A7, A8> consumer, A1 arg1, A2 arg2, A3 arg3, A4 arg4, A5 arg5, A6 arg6, A7 arg7, A8 arg8) {
-    applicationEventPublisher.publishEvent(new AfterCommitCallAsyncTxEvent<>(consumer, Lists.newArrayList(arg1, arg2, arg3, arg4, arg5, arg6, arg7, arg8),  contextHolder.getContext().clone()));
+    applicationEventPublisher.publishEvent(new AfterCommitCallAsyncTxEvent(consumer, Lists.newArrayList(arg1, arg2, arg3, arg4, arg5, arg6, arg7, arg8),  contextHolder.getContext().clone()));
   }
 
   @Override
   public <A1, A2, A3, A4, A5, A6, A7, A8, A9> void callAfterCommitAsyncTx(Consumer9<A1, A2, A3, A4, A5, A6, A7, A8, A9> consumer, A1 arg1, A2 arg2, A3 arg3, A4 arg4, A5 arg5, A6 arg6, A7 arg7, A8 arg8, A9 arg9) {
-    applicationEventPublisher.publishEvent(new AfterCommitCallAsyncTxEvent<>(consumer, Lists.newArrayList(arg1, arg2, arg3, arg4, arg5, arg6, arg7, arg8, arg9),  contextHolder.getContext().clone()));
+    applicationEventPublisher.publishEvent(new AfterCommitCallAsyncTxEvent(consumer, Lists.newArrayList(arg1, arg2, arg3, arg4, arg5, arg6, arg7, arg8, arg9),  contextHolder.getContext().clone()));
   }
 
   @Override
   public <A1, A2, A3, A4, A5, A6, A7, A8, A9, A10> void callAfterCommitAsyncTx(Consumer10<A1, A2, A3, A4, A5, A6, A7, A8, A9, A10> consumer, A1 arg1, A2 arg2, A3 arg3, A4 arg4, A5 arg5, A6 arg6, A7 arg7, A8 arg8, A9 arg9, A10 arg10) {
-    applicationEventPublisher.publishEvent(new AfterCommitCallAsyncTxEvent<>(consumer, Lists.newArrayList(arg1, arg2, arg3, arg4, arg5, arg6, arg7, arg8, arg9, arg10),  contextHolder.getContext().clone()));
+    applicationEventPublisher.publishEvent(new AfterCommitCallAsyncTxEvent(consumer, Lists.newArrayList(arg1, arg2, arg3, arg4, arg5, arg6, arg7, arg8, arg9, arg10),  contextHolder.getContext().clone()));
   }
 }

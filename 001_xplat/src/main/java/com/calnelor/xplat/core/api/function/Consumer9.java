@@ -1,0 +1,6 @@
+package com.calnelor.xplat.core.api.function;
+
+@FunctionalInterface
+public interface Consumer9<A1, A2, A3, A4, A5, A6, A7, A8, A9> {
+    void accept(A1 a1, A2 a2, A3 a3, A4 a4, A5 a5, A6 a6, A7 a7, A8 a8, A9 a9);
+}
