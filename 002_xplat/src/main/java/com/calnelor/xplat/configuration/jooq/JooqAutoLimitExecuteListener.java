@@ -3,7 +3,6 @@ package com.calnelor.xplat.configuration.jooq;
 import java.util.regex.Pattern;
 
 import org.jooq.ExecuteContext;
-import org.jooq.SelectFinalStep;
 import org.jooq.SelectQuery;
 import org.jooq.impl.DefaultExecuteListener;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -23,8 +22,8 @@ public class JooqAutoLimitExecuteListener extends DefaultExecuteListener {
     @Override
     public void renderStart(ExecuteContext ctx) {
         Integer maxSelectRows = jooqSettings.getMaxSelectRows();
-        if (maxSelectRows != null && ctx.query() instanceof SelectFinalStep) {
-            SelectQuery<?> select = ((SelectFinalStep<?>) ctx.query()).getQuery();
+        if (maxSelectRows != null && ctx.query() instanceof SelectQuery) {
+            SelectQuery<?> select = (SelectQuery<?>) ctx.query();
             if (!LIMIT.matcher(select.getSQL()).find()) {
                 select.addLimit(maxSelectRows);
             }

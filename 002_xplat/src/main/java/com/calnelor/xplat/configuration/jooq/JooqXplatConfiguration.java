@@ -3,8 +3,12 @@ package com.calnelor.xplat.configuration.jooq;
 import com.calnelor.xplat.core.service.dao.AuditableRecordServiceImpl;
 
 import org.jooq.ExecuteListenerProvider;
+import org.jooq.Record;
+import org.jooq.RecordMapper;
+import org.jooq.RecordType;
 import org.jooq.RecordListenerProvider;
 import org.jooq.impl.DefaultExecuteListenerProvider;
+import org.jooq.impl.DefaultRecordMapper;
 import org.jooq.impl.DefaultRecordListenerProvider;
 import org.simpleflatmapper.jdbc.JdbcMapperFactory;
 import org.simpleflatmapper.jooq.JooqMapperFactory;
@@ -24,9 +28,16 @@ public class JooqXplatConfiguration {
      */
     @Bean
     public SfmRecordMapperProvider sfmRecordMapperProvider(){
-        SfmRecordMapperProvider sfmRecordMapperProvider = JooqMapperFactory.newInstance()
+        SfmRecordMapperProvider sfmMapperProvider = JooqMapperFactory.newInstance()
                 .mapperBuilderErrorHandler(IgnoreMapperBuilderErrorHandler.INSTANCE)
                 .newRecordMapperProvider();
+        // jOOQ's intoArray() maps through this provider too: arrays keep jOOQ's own mapping.
+        SfmRecordMapperProvider sfmRecordMapperProvider = new SfmRecordMapperProvider() {
+            @Override
+            public <R extends Record, E> RecordMapper<R, E> provide(RecordType<R> recordType, Class<? extends E> type) {
+                return type.isArray() ? new DefaultRecordMapper<>(recordType, type) : sfmMapperProvider.provide(recordType, type);
+            }
+        };
         return sfmRecordMapperProvider;
     }
 
