@@ -1,9 +1,20 @@
 package com.calnelor.xplat;
 
 import com.calnelor.xplat.annotation.TimeWatch;
+import com.calnelor.xplat.configuration.jms.JmsConfiguration;
+import com.calnelor.xplat.core.api.ContextService;
 
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.LinkedBlockingQueue;
+
+import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.TestConfiguration;
 import org.springframework.context.annotation.Bean;
+import org.springframework.jms.annotation.JmsListener;
+import org.springframework.messaging.handler.annotation.Headers;
 
 /**
  * Beans that stand for a service built on the platform.
@@ -18,8 +29,77 @@ public class TestBeans {
         }
     }
 
+    /**
+     * Listeners as a service writes them; each records what it received under its own name.
+     */
+    public static class Listeners {
+
+        private final Map<String, BlockingQueue<Map<String, Object>>> received = new ConcurrentHashMap<>();
+
+        @Autowired
+        private ContextService contextService;
+
+        public BlockingQueue<Map<String, Object>> received(String name) {
+            return received.computeIfAbsent(name, k -> new LinkedBlockingQueue<>());
+        }
+
+        private void record(String name, String body, Map<String, Object> headers) {
+            Map<String, Object> message = new HashMap<>(headers);
+            message.put("body", body);
+            message.put("user", contextService.currentUser());
+            message.put("deliver.a", contextService.getAttribute("deliver.a"));
+            message.put("secret.b", contextService.getAttribute("secret.b"));
+            received(name).add(message);
+        }
+
+        @JmsListener(destination = "test.queue", containerFactory = JmsConfiguration.QUEUE)
+        public void queue(String body, @Headers Map<String, Object> headers) {
+            record("queue", body, headers);
+        }
+
+        @JmsListener(destination = "test.topic", containerFactory = JmsConfiguration.TOPIC)
+        public void topic1(String body, @Headers Map<String, Object> headers) {
+            record("topic1", body, headers);
+        }
+
+        @JmsListener(destination = "test.topic", containerFactory = JmsConfiguration.TOPIC)
+        public void topic2(String body, @Headers Map<String, Object> headers) {
+            record("topic2", body, headers);
+        }
+
+        @JmsListener(destination = "test.split", containerFactory = JmsConfiguration.QUEUE)
+        public void outerSplit(String body, @Headers Map<String, Object> headers) {
+            record("outerSplit", body, headers);
+        }
+
+        @JmsListener(destination = "test.split", containerFactory = JmsConfiguration.INNER_QUEUE)
+        public void innerSplit(String body, @Headers Map<String, Object> headers) {
+            record("innerSplit", body, headers);
+        }
+
+        @JmsListener(destination = "test.inner.topic", containerFactory = JmsConfiguration.INNER_TOPIC)
+        public void innerTopic(String body, @Headers Map<String, Object> headers) {
+            record("innerTopic", body, headers);
+        }
+
+        @JmsListener(destination = "off.queue", containerFactory = JmsConfiguration.QUEUE)
+        public void off(String body, @Headers Map<String, Object> headers) {
+            record("off", body, headers);
+        }
+
+        @JmsListener(destination = "test.failing", containerFactory = JmsConfiguration.QUEUE)
+        public void failing(String body) {
+            throw new IllegalStateException("listener failed on purpose: " + body);
+        }
+    }
+
     @Bean
     public Watched watched() {
         return new Watched();
+    }
+
+    @Bean
+    public Listeners listeners() {
+        return new Listeners();
     }
 }
