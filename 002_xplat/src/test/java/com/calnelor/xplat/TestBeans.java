@@ -4,17 +4,25 @@ import com.calnelor.xplat.annotation.TimeWatch;
 import com.calnelor.xplat.configuration.jms.JmsConfiguration;
 import com.calnelor.xplat.core.api.ContextService;
 
+import com.calnelor.xplat.diagnose.DiagnoseFlushedEvent;
+
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.TestConfiguration;
 import org.springframework.context.annotation.Bean;
+import org.springframework.context.event.EventListener;
 import org.springframework.jms.annotation.JmsListener;
 import org.springframework.messaging.handler.annotation.Headers;
+import org.springframework.scheduling.annotation.Scheduled;
 
 /**
  * Beans that stand for a service built on the platform.
@@ -91,6 +99,46 @@ public class TestBeans {
         public void failing(String body) {
             throw new IllegalStateException("listener failed on purpose: " + body);
         }
+    }
+
+    /**
+     * A scheduled task that fails on its first two runs.
+     */
+    public static class FailingTask {
+
+        public static final String FAILURE = "scheduled task failed on purpose " + UUID.randomUUID();
+
+        public final AtomicInteger runs = new AtomicInteger();
+
+        @Scheduled(fixedDelay = 200)
+        public void run() {
+            if (runs.incrementAndGet() <= 2) {
+                throw new IllegalStateException(FAILURE);
+            }
+        }
+    }
+
+    /**
+     * The summaries DiagnoseService has flushed.
+     */
+    public static class FlushedSummaries {
+
+        public final List<String> uuids = new CopyOnWriteArrayList<>();
+
+        @EventListener
+        public void flushed(DiagnoseFlushedEvent event) {
+            uuids.add((String) event.getSource());
+        }
+    }
+
+    @Bean
+    public FailingTask failingTask() {
+        return new FailingTask();
+    }
+
+    @Bean
+    public FlushedSummaries flushedSummaries() {
+        return new FlushedSummaries();
     }
 
     @Bean

@@ -178,8 +178,8 @@ public class ContextHolderDefaultImpl implements ContextHolder {
             consumeWithContext(context, FunctionUtils::callConsumer, handler, args);
         } catch (Exception e) {
             // When a diagnose service is given, the failure is recorded with the handler and
-            // arguments. It is then rethrown, not swallowed.
-            Optional.ofNullable(diagnoseService).ifPresent(s -> s.append(handler, args, e));
+            // arguments, under the caller's context. It is then rethrown, not swallowed.
+            Optional.ofNullable(diagnoseService).ifPresent(s -> consumeWithContext(context, (h, a) -> s.append(h, a, e), handler, args));
             throw e;
         }
     }
@@ -215,7 +215,7 @@ public class ContextHolderDefaultImpl implements ContextHolder {
             Object result = invokeWithContext(context, FunctionUtils::callFunction, handler, args);
             return AsyncResult.forValue(result);
         } catch (Exception e) {
-            Optional.ofNullable(diagnoseService).ifPresent(s -> s.append(handler, args, e));
+            Optional.ofNullable(diagnoseService).ifPresent(s -> consumeWithContext(context, (h, a) -> s.append(h, a, e), handler, args));
             throw e;
         }
     }
