@@ -11,6 +11,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.support.BeanDefinitionBuilder;
 import org.springframework.beans.factory.support.DefaultListableBeanFactory;
 import org.springframework.boot.autoconfigure.condition.ConditionalOnProperty;
+import org.springframework.boot.context.properties.EnableConfigurationProperties;
 import org.springframework.cglib.beans.BeanMap;
 import org.springframework.context.ApplicationContext;
 import org.springframework.core.io.Resource;
@@ -27,6 +28,7 @@ import org.springframework.util.ClassUtils;
  */
 @Component
 @ConditionalOnProperty(name = {"xplat.client.enabled"})
+@EnableConfigurationProperties(ServiceClientSettings.class)
 public class ServiceClientProxyCreator {
     private static final Logger logger = LoggerFactory.getLogger(ServiceClientProxyCreator.class);
 
