@@ -1,5 +1,6 @@
 package com.calnelor.xplat;
 
+import com.calnelor.xplat.annotation.Quartz;
 import com.calnelor.xplat.annotation.TimeWatch;
 import com.calnelor.xplat.configuration.jms.JmsConfiguration;
 import com.calnelor.xplat.core.api.ContextService;
@@ -129,6 +130,43 @@ public class TestBeans {
         public void flushed(DiagnoseFlushedEvent event) {
             uuids.add((String) event.getSource());
         }
+    }
+
+    /**
+     * Methods scheduled with @Quartz, counting their runs.
+     */
+    public static class QuartzJobs {
+
+        public final AtomicInteger everySecond = new AtomicInteger();
+
+        public final AtomicInteger twice = new AtomicInteger();
+
+        public final AtomicInteger active = new AtomicInteger();
+
+        public final AtomicInteger maxActive = new AtomicInteger();
+
+        @Quartz(cron = "* * * * * ?")
+        public void everySecond() {
+            everySecond.incrementAndGet();
+        }
+
+        @Quartz(cron = "0 0 0 1 1 ?")
+        @Quartz(cron = "* * * * * ?")
+        public void twice() {
+            twice.incrementAndGet();
+        }
+
+        @Quartz(cron = "* * * * * ?")
+        public void slow() throws InterruptedException {
+            maxActive.accumulateAndGet(active.incrementAndGet(), Math::max);
+            Thread.sleep(1500);
+            active.decrementAndGet();
+        }
+    }
+
+    @Bean
+    public QuartzJobs quartzJobs() {
+        return new QuartzJobs();
     }
 
     @Bean
