@@ -7,6 +7,7 @@ import com.calnelor.xplat.core.api.ContextService;
 
 import com.calnelor.xplat.diagnose.DiagnoseFlushedEvent;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -89,6 +90,11 @@ public class TestBeans {
         @JmsListener(destination = "test.inner.topic", containerFactory = JmsConfiguration.INNER_TOPIC)
         public void innerTopic(String body, @Headers Map<String, Object> headers) {
             record("innerTopic", body, headers);
+        }
+
+        @JmsListener(destination = "test.monitored", containerFactory = JmsConfiguration.QUEUE)
+        public void monitored(String body) {
+            received("monitored").add(Collections.singletonMap("body", body));
         }
 
         @JmsListener(destination = "off.queue", containerFactory = JmsConfiguration.QUEUE)

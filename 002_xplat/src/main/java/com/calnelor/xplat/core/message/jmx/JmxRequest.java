@@ -1,17 +1,12 @@
 package com.calnelor.xplat.core.message.jmx;
 
 /**
- * The request that Jolokia echoes in its reply.
+ * The request that Jolokia echoes in its reply. The attribute is a string for a GET read and a
+ * list for a POST read.
  */
 public class JmxRequest {
-
     private String type;
-
     private String mbean;
-
-    /**
-     * A string for a GET read, a list for a POST read.
-     */
     private Object attribute;
 
     public String getType() {
@@ -37,5 +32,4 @@ public class JmxRequest {
     public void setAttribute(Object attribute) {
         this.attribute = attribute;
     }
-
 }
