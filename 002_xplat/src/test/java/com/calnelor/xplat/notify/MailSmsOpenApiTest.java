@@ -82,7 +82,7 @@ public class MailSmsOpenApiTest extends AbstractXplatTest {
         greenMail = new GreenMail(new ServerSetup[]{
                 new ServerSetup(13025, "127.0.0.1", ServerSetup.PROTOCOL_SMTP),
                 new ServerSetup(13465, "127.0.0.1", ServerSetup.PROTOCOL_SMTPS)});
-        greenMail.setUser("xplat@localhost", "xplat@localhost", "xplat");
+        greenMail.setUser("xplat@localhost", "xplat", "xplat");
         greenMail.start();
         smsEndpoint = new SmsEndpoint(18263).start();
         tokenEndpoint = new TokenEndpoint(18264, "xplat", "xplat-secret").start();
