@@ -15,7 +15,9 @@ import com.calnelor.xplat.core.api.ContextHolder;
 import com.calnelor.xplat.core.api.ContextService;
 import com.calnelor.xplat.core.api.ServiceInvoker;
 import com.calnelor.xplat.core.api.TransactionalEventService;
+import com.calnelor.xplat.core.service.ServiceInvokerDefaultImpl;
 import com.calnelor.xplat.core.service.command.CommandExecutor;
+import com.calnelor.xplat.core.service.context.ContextHolderDefaultImpl;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -26,6 +28,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.springframework.aop.support.AopUtils;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.context.annotation.AnnotationConfigApplicationContext;
 import org.springframework.transaction.PlatformTransactionManager;
 import org.springframework.transaction.support.TransactionSynchronizationManager;
 import org.springframework.transaction.support.TransactionTemplate;
@@ -179,6 +182,19 @@ public class CoreServicesTest extends AbstractXplatTest {
                     }, 1, 2, 3, 4, 5, 6, 7, 200, TimeUnit.MILLISECONDS, 2);
             fail("a function past its timeout must be given up");
         } catch (TimeoutException expected) {
+        }
+    }
+
+    @Test
+    public void aFailingAsyncTaskKeepsItsExceptionWithoutDiagnose() {
+        try (AnnotationConfigApplicationContext withoutDiagnose =
+                     new AnnotationConfigApplicationContext(ServiceInvokerDefaultImpl.class, ContextHolderDefaultImpl.class)) {
+            withoutDiagnose.getBean(ServiceInvoker.class).callAsync(() -> {
+                throw new IllegalStateException("task failed");
+            });
+            fail("the task's exception reaches the caller");
+        } catch (IllegalStateException expected) {
+            assertEquals("task failed", expected.getMessage());
         }
     }
 
