@@ -15,6 +15,7 @@ import com.calnelor.xplat.TestBeans;
 import com.calnelor.xplat.code.domain.Context;
 import com.calnelor.xplat.core.api.ContextHolder;
 import com.calnelor.xplat.core.api.ServiceInvoker;
+import com.calnelor.xplat.core.api.TransactionalEventService;
 import com.calnelor.xplat.core.api.message.MessageService;
 
 import java.util.Map;
@@ -30,6 +31,8 @@ import org.springframework.http.HttpMethod;
 import org.springframework.test.util.ReflectionTestUtils;
 import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.setup.MockMvcBuilders;
+import org.springframework.transaction.PlatformTransactionManager;
+import org.springframework.transaction.support.TransactionTemplate;
 
 public class DiagnoseTest extends AbstractXplatTest {
 
@@ -41,6 +44,12 @@ public class DiagnoseTest extends AbstractXplatTest {
 
     @Autowired
     private ContextHolder contextHolder;
+
+    @Autowired
+    private TransactionalEventService transactionalEventService;
+
+    @Autowired
+    private PlatformTransactionManager transactionManager;
 
     @Autowired
     private MessageService messageService;
@@ -89,6 +98,16 @@ public class DiagnoseTest extends AbstractXplatTest {
         assertNotNull(id);
         String text = rest.getForObject("/diagnose/apiruntimeexception/" + id, String.class);
         assertTrue(text, text.contains("thread:") && text.contains("diag-user"));
+
+        String afterCommit = "after-commit failure " + UUID.randomUUID();
+        new TransactionTemplate(transactionManager).execute(status -> {
+            transactionalEventService.callAfterCommitAsync(() -> {
+                throw new IllegalStateException(afterCommit);
+            });
+            return null;
+        });
+        String afterCommitText = rest.getForObject("/diagnose/apiruntimeexception/" + storedException(redissonClient, afterCommit), String.class);
+        assertTrue(afterCommitText, afterCommitText.contains("diag-user"));
 
         String logged = "logged failure " + UUID.randomUUID();
         LoggerFactory.getLogger("com.calnelor.xplat.test").error(logged);

@@ -41,7 +41,8 @@ public class AfterCommitCallEventListener {
 
   /**
    * Runs on another thread after commit, so the caller's Context is restored explicitly. A failure
-   * is recorded with the diagnose service when one is present, then rethrown.
+   * is recorded with the diagnose service when one is present, under the caller's Context, then
+   * rethrown.
    */
   @TransactionalEventListener
   @Async
@@ -52,7 +53,10 @@ public class AfterCommitCallEventListener {
         return null;
       }, null, null);
     } catch (Exception e) {
-      diagnoseServiceOptional.ifPresent(diagnoseService -> diagnoseService.append(event.getHandler(), event.getArgs(), e));
+      diagnoseServiceOptional.ifPresent(diagnoseService -> contextHolder.invokeWithContext(event.getCallerContext(), (h, a) -> {
+        diagnoseService.append(h, a, e);
+        return null;
+      }, event.getHandler(), event.getArgs()));
       throw e;
     }
   }
@@ -71,7 +75,10 @@ public class AfterCommitCallEventListener {
         return null;
       }, null, null);
     } catch (Exception e) {
-      diagnoseServiceOptional.ifPresent(diagnoseService -> diagnoseService.append(event.getHandler(), event.getArgs(), e));
+      diagnoseServiceOptional.ifPresent(diagnoseService -> contextHolder.invokeWithContext(event.getCallerContext(), (h, a) -> {
+        diagnoseService.append(h, a, e);
+        return null;
+      }, event.getHandler(), event.getArgs()));
       throw e;
     }
   }
