@@ -32,7 +32,10 @@ class MultiFootprintHttpConnection()(
           .via(Http().cachedHostConnectionPool[T](footprint.host, footprint.port, settings, log)
             .mapMaterializedValue(_ => NotUsed))
       })
-    multiFootprintFlow(workers, validator)
+    // A response that fails the validator is dropped here, so its entity is discarded to free
+    // the pool connection it holds.
+    multiFootprintFlow(workers, (out: (Try[HttpResponse], T)) =>
+      validator(out) || { out._1.foreach(_.discardEntityBytes()); false })
   }
 
   // Broadcasts each element to every worker and merges the outputs that pass the validator

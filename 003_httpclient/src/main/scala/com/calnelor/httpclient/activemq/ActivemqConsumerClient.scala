@@ -39,7 +39,10 @@ class ActivemqConsumerClient (pool:Flow[(HttpRequest, String), (Try[HttpResponse
     val resultFuture =
       Source.single(queueRequest -> queueName)
         .via(pool)
-        .take(1)
+        // The first accepted response answers; those of the other hosts are discarded as they
+        // arrive, so their pool connections are freed.
+        .prefixAndTail(1)
+        .map { case (first, rest) => rest.runWith(Sink.foreach(_._1.foreach(_.discardEntityBytes()))); first.head }
         .runWith(Sink.head)
         .map(_._1.get) flatMap { rep =>
         Unmarshal(rep.entity).to[ConsumerCount]
