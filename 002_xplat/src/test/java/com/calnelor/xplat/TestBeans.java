@@ -151,6 +151,8 @@ public class TestBeans {
 
         public final AtomicInteger maxActive = new AtomicInteger();
 
+        public final AtomicInteger fixedDelay = new AtomicInteger();
+
         @Quartz(cron = "* * * * * ?")
         public void everySecond() {
             everySecond.incrementAndGet();
@@ -160,6 +162,11 @@ public class TestBeans {
         @Quartz(cron = "* * * * * ?")
         public void twice() {
             twice.incrementAndGet();
+        }
+
+        @Quartz(fixedDelay = 500)
+        public void withFixedDelay() {
+            fixedDelay.incrementAndGet();
         }
 
         @Quartz(cron = "* * * * * ?")

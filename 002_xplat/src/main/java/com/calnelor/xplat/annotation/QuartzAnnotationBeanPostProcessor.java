@@ -108,8 +108,8 @@ public class QuartzAnnotationBeanPostProcessor implements DestructionAwareBeanPo
                 for (Map.Entry<Method, Set<Quartz>> entry : annotatedMethods.entrySet()) {
                     Method method = entry.getKey();
                     // The index keeps job names distinct when one method carries several @Quartz
-                    // annotations. For example, bean a with method run gives the jobs arun0 and
-                    // arun1.
+                    // annotations. For example, bean a with method run gives the jobs a.run.0 and
+                    // a.run.1.
                     int i = 0;
                     for (Quartz quartz : entry.getValue()) {
                         processQuartz(quartz, method, bean, beanName, i++);
@@ -126,14 +126,15 @@ public class QuartzAnnotationBeanPostProcessor implements DestructionAwareBeanPo
     }
 
     /**
-     * A cron trigger is built only when cron has text. A null result makes processQuartz reject
-     * the method.
+     * A cron trigger is built when cron has text, else a trigger repeating every fixedDelay
+     * milliseconds when fixedDelay is positive. A null result makes processQuartz reject the method.
      */
     private Trigger triggerFromQuartz(Quartz quartz) {
         if (StringUtils.hasText(quartz.cron())) {
             return TriggerBuilder.newTrigger().withSchedule(CronScheduleBuilder.cronSchedule(quartz.cron())).build();
-        } else if (quartz.trigger() == null) {
-            return TriggerBuilder.newTrigger().withSchedule(SimpleScheduleBuilder.repeatMinutelyForever(1)).build();
+        } else if (quartz.fixedDelay() > 0) {
+            return TriggerBuilder.newTrigger().withSchedule(SimpleScheduleBuilder.simpleSchedule()
+                    .withIntervalInMilliseconds(quartz.fixedDelay()).repeatForever()).build();
         }
         return null;
     }
@@ -141,7 +142,7 @@ public class QuartzAnnotationBeanPostProcessor implements DestructionAwareBeanPo
     /**
      * The factory is created with new rather than by the container, so afterPropertiesSet is
      * called by hand before getObject. The job name joins the bean name, the method name and the
-     * index with no separator.
+     * index with dots, so two bean and method pairs never share a name.
      */
     private JobDetail jobFromMethod(String bean, Method method, Boolean isConcurrent, int index) {
         BeanInvokingJobDetailFactoryBean jobBuilder = new BeanInvokingJobDetailFactoryBean();
@@ -149,7 +150,7 @@ public class QuartzAnnotationBeanPostProcessor implements DestructionAwareBeanPo
         jobBuilder.setBeanName(bean);
         jobBuilder.setTargetBean(bean);
         jobBuilder.setTargetMethod(method.getName());
-        jobBuilder.setName(bean + method.getName() + index);
+        jobBuilder.setName(bean + "." + method.getName() + "." + index);
         jobBuilder.setConcurrent(isConcurrent);
         jobBuilder.afterPropertiesSet();
         return jobBuilder.getObject();
@@ -172,9 +173,9 @@ public class QuartzAnnotationBeanPostProcessor implements DestructionAwareBeanPo
                     scheduler.scheduleJob(jobFromMethod(beanName, invocableMethod, quartz.isConcurrent(), index),
                             Sets.newHashSet(trigger), true);
                 } catch (SchedulerException e) {
-                    // Scheduler errors are only printed, so the bean still initializes without
-                    // this job.
-                    e.printStackTrace();
+                    // A job the scheduler refuses fails the bean, so no method goes unscheduled
+                    // unnoticed.
+                    throw new IllegalStateException("Could not schedule @Quartz method '" + method.getName() + "'", e);
                 }
             } else {
                 Assert.isTrue(false, errorMessage);

@@ -24,6 +24,7 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.List;
 import java.util.Map;
@@ -49,6 +50,7 @@ import org.springframework.context.ApplicationEventPublisher;
 import org.springframework.messaging.Message;
 import org.springframework.messaging.handler.invocation.InvocableHandlerMethod;
 import org.springframework.scheduling.annotation.Scheduled;
+import org.springframework.web.util.HtmlUtils;
 
 public class DiagnoseServiceImpl extends AppenderBase<ILoggingEvent> implements DiagnoseService {
 
@@ -282,10 +284,14 @@ public class DiagnoseServiceImpl extends AppenderBase<ILoggingEvent> implements 
             String uuid = UUID.randomUUID().toString();
             cache.put(uuid, text, diagnoseSettings.getExceptionTtlDays(), TimeUnit.DAYS);
             try{
-                blockingQueue.put(Tuple.of(title, uuid));
+                // a queue filled meanwhile by another sender is flushed here rather than waited on
+                while(!blockingQueue.offer(Tuple.of(title, uuid), 100, TimeUnit.MILLISECONDS)){
+                    flush();
+                }
                 System.out.println("after put " + blockingQueue.remainingCapacity());
             }catch (InterruptedException e){
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
                 throw e;
             }
             if(isNewError){
@@ -336,7 +342,7 @@ public class DiagnoseServiceImpl extends AppenderBase<ILoggingEvent> implements 
      */
     public Stream<String> getSummaryUUIDs(String uuid) {
         RMapCache<String, Map<String, List<Tuple2<String, String>>>> cache = redissonClient.getMapCache("api-runtime-exception-summary");
-        Map<String, List<Tuple2<String, String>>> result = cache.get(uuid);
+        Map<String, List<Tuple2<String, String>>> result = cache.getOrDefault(uuid, Collections.emptyMap());
         return result.values().stream()
                 .flatMap(tuple2s -> tuple2s.stream())
                 .map(tuple2 -> tuple2._2).distinct();
@@ -345,7 +351,7 @@ public class DiagnoseServiceImpl extends AppenderBase<ILoggingEvent> implements 
     public String getSummaryBy(String uuid, Function<Map<String, List<Tuple2<String, String>>>, String> generator) {
 
         RMapCache<String, Map<String, List<Tuple2<String, String>>>> cache = redissonClient.getMapCache("api-runtime-exception-summary");
-        Map<String, List<Tuple2<String, String>>> result = cache.get(uuid);
+        Map<String, List<Tuple2<String, String>>> result = cache.getOrDefault(uuid, Collections.emptyMap());
         return generator.apply(result);
     }
 
@@ -379,7 +385,7 @@ public class DiagnoseServiceImpl extends AppenderBase<ILoggingEvent> implements 
                 return "<span><a href=\"" + "http://" + localHost + "/diagnose/apiruntimeexception/" + t._2 + "\">(" + (i+1) + ")</a></span>";
             }).collect(Collectors.joining());
             return String.format("<ol><span>%s[%s]:</span><div>%s</div></ol>",
-                    e.getKey(),
+                    HtmlUtils.htmlEscape(e.getKey()),
                     list.size(),
                     listHtml);
         }).collect(Collectors.joining());

@@ -20,6 +20,7 @@ import com.calnelor.xplat.domain.jooq.tables.pojos.TEsUserObj;
 import com.calnelor.xplat.domain.jooq.tables.records.TEsUserRecord;
 
 import java.math.BigInteger;
+import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -27,9 +28,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import org.jooq.DSLContext;
 import org.jooq.ExecuteContext;
+import org.jooq.ExecuteListener;
 import org.jooq.ExecuteListenerProvider;
 import org.jooq.exception.DataAccessException;
 import org.jooq.impl.DSL;
@@ -109,7 +112,7 @@ public class DaoTest extends AbstractXplatTest {
     }
 
     @Test
-    public void queriesInFourShapesWithSortingAndPaging() {
+    public void queriesInFourShapesWithSortingAndPaging() throws Exception {
         for (int i = 1; i <= 5; i++) {
             dao.insert(T_ES_USER, user("dao-q" + i, i % 2 == 0 ? "even@x" : "odd@x", i));
         }
@@ -141,9 +144,28 @@ public class DaoTest extends AbstractXplatTest {
         assertEquals(1, conditions.size());
         assertEquals(2, dao.count(T_ES_USER, conditions));
 
-        List<TEsUserObj> fetched = dao.fetchList(dsl.selectFrom(T_ES_USER).where(T_ES_USER.NAME.like("dao-q%")).orderBy(T_ES_USER.NAME), TEsUserObj.class);
+        List<ResultSet> resultSets = new ArrayList<>();
+        DSLContext watched = watched(new DefaultExecuteListener() {
+            @Override
+            public void executeEnd(ExecuteContext ctx) {
+                resultSets.add(ctx.resultSet());
+            }
+        });
+        List<TEsUserObj> fetched = dao.fetchList(watched.selectFrom(T_ES_USER).where(T_ES_USER.NAME.like("dao-q%")).orderBy(T_ES_USER.NAME), TEsUserObj.class);
         assertEquals("dao-q1", fetched.get(0).getName());
-        assertEquals(5, dao.fetchStream(dsl.selectFrom(T_ES_USER).where(T_ES_USER.NAME.like("dao-q%")), TEsUserObj.class).count());
+        try (Stream<TEsUserObj> stream = dao.fetchStream(watched.selectFrom(T_ES_USER).where(T_ES_USER.NAME.like("dao-q%")), TEsUserObj.class)) {
+            assertEquals(5, stream.count());
+        }
+        assertEquals(2, resultSets.size());
+        for (ResultSet resultSet : resultSets) {
+            assertTrue("the result set is closed", resultSet.isClosed());
+        }
+    }
+
+    private DSLContext watched(ExecuteListener listener) {
+        List<ExecuteListenerProvider> providers = new ArrayList<>(Arrays.asList(dsl.configuration().executeListenerProviders()));
+        providers.add(new DefaultExecuteListenerProvider(listener));
+        return DSL.using(dsl.configuration().derive(providers.toArray(new ExecuteListenerProvider[0])));
     }
 
     @Test
@@ -164,7 +186,6 @@ public class DaoTest extends AbstractXplatTest {
         assertNull(read.getDeleteTime());
 
         context.setUsername("updater");
-        read.setUpdateUserId(null);
         read.setStatus("2");
         read.update();
         read = dsl.fetchOne(T_AUDIT, T_AUDIT.ID.eq("1"));
@@ -182,14 +203,12 @@ public class DaoTest extends AbstractXplatTest {
     @Test
     public void listenersTagLimitAndGuardStatements() {
         List<String> statements = new ArrayList<>();
-        List<ExecuteListenerProvider> providers = new ArrayList<>(Arrays.asList(dsl.configuration().executeListenerProviders()));
-        providers.add(new DefaultExecuteListenerProvider(new DefaultExecuteListener() {
+        DSLContext watched = watched(new DefaultExecuteListener() {
             @Override
             public void executeStart(ExecuteContext ctx) {
                 statements.add(ctx.sql());
             }
-        }));
-        DSLContext watched = DSL.using(dsl.configuration().derive(providers.toArray(new ExecuteListenerProvider[0])));
+        });
         Context context = new Context();
         context.setOperationName("listing");
         contextHolder.putContext(context);

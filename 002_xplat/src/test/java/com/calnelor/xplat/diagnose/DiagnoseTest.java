@@ -13,6 +13,7 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import com.calnelor.xplat.AbstractXplatTest;
 import com.calnelor.xplat.TestBeans;
 import com.calnelor.xplat.code.domain.Context;
+import com.calnelor.xplat.configuration.diagnose.DiagnoseSchedulingConfiguration;
 import com.calnelor.xplat.core.api.ContextHolder;
 import com.calnelor.xplat.core.api.ServiceInvoker;
 import com.calnelor.xplat.core.api.TransactionalEventService;
@@ -20,6 +21,7 @@ import com.calnelor.xplat.core.api.message.MessageService;
 
 import java.util.Map;
 import java.util.Optional;
+import java.util.TimeZone;
 import java.util.UUID;
 
 import org.junit.After;
@@ -28,6 +30,10 @@ import org.redisson.api.RedissonClient;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.http.HttpMethod;
+import org.springframework.scheduling.config.CronTask;
+import org.springframework.scheduling.config.ScheduledTaskRegistrar;
+import org.springframework.scheduling.support.CronTrigger;
+import org.springframework.scheduling.support.SimpleTriggerContext;
 import org.springframework.test.util.ReflectionTestUtils;
 import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.setup.MockMvcBuilders;
@@ -59,6 +65,9 @@ public class DiagnoseTest extends AbstractXplatTest {
 
     @Autowired
     private TestBeans.FlushedSummaries flushedSummaries;
+
+    @Autowired
+    private DiagnoseSchedulingConfiguration schedulingConfiguration;
 
     @After
     public void clearContext() {
@@ -130,6 +139,17 @@ public class DiagnoseTest extends AbstractXplatTest {
     }
 
     @Test
+    public void summaryHtmlShowsMessagesAsText() throws Exception {
+        String id = UUID.randomUUID().toString();
+        failAsync("no user <b>" + id + "</b>");
+        assertNotNull(storedException(redissonClient, id));
+        Thread.sleep(500);
+        diagnoseService.flush();
+        String html = rest.getForObject("/diagnose/apiruntimeexceptions?type=html", String.class);
+        assertTrue(html, html.contains("no user &lt;b&gt;" + id + "&lt;/b&gt;[1]"));
+    }
+
+    @Test
     public void excludePatternsKeepExceptionsOut() throws Exception {
         String pattern = "filtered-" + UUID.randomUUID() + ".*";
         assertEquals("true", rest.exchange("/diagnose/apiruntimeexceptionsfilter/add?pattern=" + pattern,
@@ -152,6 +172,14 @@ public class DiagnoseTest extends AbstractXplatTest {
         String body = "listener failure " + UUID.randomUUID();
         messageService.sendMessage("test.failing", body);
         assertNotNull(storedException(redissonClient, body));
+
+        CronTrigger trigger = new CronTrigger("0 0 12 * * *", TimeZone.getTimeZone("Pacific/Kiritimati"));
+        ScheduledTaskRegistrar registrar = new ScheduledTaskRegistrar();
+        registrar.addCronTask(new CronTask(() -> { }, trigger));
+        schedulingConfiguration.configureTasks(registrar);
+        SimpleTriggerContext context = new SimpleTriggerContext();
+        assertEquals("a wrapped cron task keeps its zone", trigger.nextExecutionTime(context),
+                registrar.getCronTaskList().get(0).getTrigger().nextExecutionTime(context));
     }
 
     @Test

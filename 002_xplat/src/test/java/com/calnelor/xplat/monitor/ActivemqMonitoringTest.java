@@ -12,6 +12,7 @@ import com.calnelor.activemq.monitor.ConsumerCountServer;
 import com.calnelor.xplat.AbstractXplatTest;
 import com.calnelor.xplat.TestBeans;
 import com.calnelor.xplat.configuration.activemq.ActiveMQConsumerSettings;
+import com.calnelor.xplat.configuration.activemq.ActiveMQSettings;
 import com.calnelor.xplat.core.api.message.MessageService;
 import com.calnelor.xplat.core.message.jmx.ActivemqConsumerCountClient;
 import com.calnelor.xplat.core.message.jmx.ActivemqManager;
@@ -24,6 +25,7 @@ import org.jolokia.jvmagent.JvmAgent;
 import org.junit.Before;
 import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.test.util.ReflectionTestUtils;
 
 import scala.concurrent.Await;
 import scala.concurrent.duration.Duration;
@@ -50,6 +52,9 @@ public class ActivemqMonitoringTest extends AbstractXplatTest {
 
     @Autowired
     private ActiveMQConsumerSettings consumerSettings;
+
+    @Autowired
+    private ActiveMQSettings activeMQSettings;
 
     @Autowired
     private MessageService messageService;
@@ -109,6 +114,16 @@ public class ActivemqMonitoringTest extends AbstractXplatTest {
     public void managerSReadsThroughTheMonitoringClient() {
         assertEquals(3, managerS.getQueueProperty("xplat-outer", "test.monitored", "EnqueueCount", false));
         assertEquals(-1, managerS.getQueueProperty("xplat-outer", "test.nothing", "EnqueueCount", false));
+
+        ActiveMQSettings outerOnly = new ActiveMQSettings();
+        outerOnly.setOuter(activeMQSettings.getOuter());
+        outerOnly.setInner(null);
+        ActivemqManagerS withoutInner = new ActivemqManagerS(outerOnly);
+        ReflectionTestUtils.setField(withoutInner, "system", system);
+        ReflectionTestUtils.setField(withoutInner, "materializer", materializer);
+        ReflectionTestUtils.invokeMethod(withoutInner, "init");
+        assertEquals(3, withoutInner.getQueueProperty("xplat-outer", "test.monitored", "EnqueueCount", false));
+        assertEquals("no inner client", -1, withoutInner.getQueueProperty("xplat-outer", "test.monitored", "EnqueueCount", true));
     }
 
     @Test
@@ -121,6 +136,18 @@ public class ActivemqMonitoringTest extends AbstractXplatTest {
         } finally {
             consumerSettings.setEnabled(true);
         }
+
+        ActiveMQConsumerSettings misspelt = new ActiveMQConsumerSettings();
+        misspelt.setDuraion("five seconds");
+        misspelt.setServers(consumerSettings.getServers());
+        misspelt.setMonitorServer(consumerSettings.getMonitorServer());
+        ActivemqConsumerCountClient withoutClient = new ActivemqConsumerCountClient();
+        ReflectionTestUtils.setField(withoutClient, "system", system);
+        ReflectionTestUtils.setField(withoutClient, "materializer", materializer);
+        ReflectionTestUtils.setField(withoutClient, "consumerSettings", misspelt);
+        ReflectionTestUtils.setField(withoutClient, "mqSettings", activeMQSettings);
+        ReflectionTestUtils.invokeMethod(withoutClient, "init");
+        assertEquals("no client: the other sources answer", Integer.valueOf(-1), withoutClient.getConsumerCount("test.monitored", false));
     }
 
     @Test

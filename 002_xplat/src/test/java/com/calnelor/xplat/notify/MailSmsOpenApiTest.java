@@ -147,12 +147,20 @@ public class MailSmsOpenApiTest extends AbstractXplatTest {
     }
 
     @Test
-    public void templateSmsReachesTheEndpoint() {
+    public void templateSmsReachesTheEndpoint() throws Exception {
         assertTrue(aliyunSmsApi.sendTemplateSMS("13800000000", "SMS_100", ImmutableMap.of("code", "4217")).isSuccess());
         Map<String, String> received = smsEndpoint.received.get(smsEndpoint.received.size() - 1);
         assertEquals("13800000000", received.get("RecNum"));
         assertEquals("SMS_100", received.get("TemplateCode"));
         assertEquals("{\"code\":\"4217\"}", received.get("ParamString"));
+
+        smsEndpoint.stop();
+        try {
+            assertFalse("an unreachable endpoint is a failed send",
+                    aliyunSmsApi.sendTemplateSMS("13800000000", "SMS_100", ImmutableMap.of("code", "4217")).isSuccess());
+        } finally {
+            smsEndpoint = new SmsEndpoint(18263).start();
+        }
     }
 
     @Test

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.calnelor.xplat.AbstractXplatTest;
+import com.calnelor.xplat.configuration.redis.RedissonConfiguration;
 import com.calnelor.xplat.core.api.CacheService;
 import com.calnelor.xplat.core.api.JobService;
 import com.calnelor.xplat.core.api.KeyValueStore;
@@ -21,12 +22,19 @@ import java.util.HashSet;
 import java.util.UUID;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.CyclicBarrier;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.redisson.api.RedissonClient;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.autoconfigure.data.redis.RedisProperties;
+
+import redis.embedded.RedisServer;
 
 public class RedisServicesTest extends AbstractXplatTest {
 
@@ -112,12 +120,53 @@ public class RedisServicesTest extends AbstractXplatTest {
         jobService.start(job, done::countDown);
         jobService.complete(job);
         assertTrue(done.await(5, TimeUnit.SECONDS));
+
+        ExecutorService nodes = Executors.newFixedThreadPool(2);
+        try {
+            for (int round = 0; round < 5; round++) {
+                String twice = unique("job-");
+                CyclicBarrier barrier = new CyclicBarrier(2);
+                Future<Boolean> first = nodes.submit(() -> startOnce(barrier, twice));
+                Future<Boolean> second = nodes.submit(() -> startOnce(barrier, twice));
+                assertTrue("one start of two at once is refused", first.get(10, TimeUnit.SECONDS) ^ second.get(10, TimeUnit.SECONDS));
+                jobService.complete(twice);
+            }
+        } finally {
+            nodes.shutdownNow();
+        }
+    }
+
+    private boolean startOnce(CyclicBarrier barrier, String job) throws Exception {
+        barrier.await();
+        try {
+            jobService.start(job, () -> { });
+            return true;
+        } catch (RuntimeException refused) {
+            return false;
+        }
     }
 
     @Test
     public void healthShowsRedissonUp() {
         String health = rest.getForObject("/health", String.class);
         assertTrue(health, health.contains("\"redisson\":{\"status\":\"UP\""));
+    }
+
+    @Test
+    public void aLocalRedisWithoutPasswordIsStartedForTheClient() throws Exception {
+        RedisProperties properties = new RedisProperties();
+        properties.setHost("localhost");
+        properties.setPort(16379);
+        RedissonConfiguration configuration = new RedissonConfiguration();
+        RedisServer server = configuration.embeddedRedis(properties);
+        RedissonClient client = configuration.redisson(properties);
+        try {
+            client.getBucket("embedded").set("up");
+            assertEquals("up", client.getBucket("embedded").get());
+        } finally {
+            client.shutdown();
+            server.stop();
+        }
     }
 
     @Test

@@ -26,7 +26,11 @@ import com.calnelor.xplat.security.base.GlobalConfig;
 import com.calnelor.xplat.security.base.UserAlreadyExistException;
 import com.calnelor.xplat.token.domain.TokenBody;
 
+import java.util.Collections;
 import java.util.Date;
+import java.util.List;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -92,6 +96,11 @@ public class SecurityServicesTest extends AbstractXplatTest {
             fail("an existing account is refused");
         } catch (UserAlreadyExistException expected) {
         }
+
+        String coded = userManager.codedPassword("Secret#1");
+        List<String> concurrent = IntStream.range(0, 20000).parallel()
+                .mapToObj(i -> userManager.codedPassword("Secret#1")).distinct().collect(Collectors.toList());
+        assertEquals("the same hash from every thread", Collections.singletonList(coded), concurrent);
     }
 
     @Test
@@ -103,6 +112,15 @@ public class SecurityServicesTest extends AbstractXplatTest {
         assertEquals("sec-set", usersetManager.getUserset("sec-set").getName());
         assertFalse(usersetManager.isMemberOfUserset("sec-bob", "sec-set"));
         usersetManager.addMember("sec-set", "sec-bob");
+        assertTrue(usersetManager.isMemberOfUserset("sec-bob", "sec-set"));
+        dsl.alterTable(T_ES_USERSET_MEMBER).renameTo("T_ES_USERSET_MEMBER_AWAY").execute();
+        try {
+            usersetManager.removeMember("sec-set", "sec-bob");
+            fail("a failing membership query is not taken for no membership");
+        } catch (RuntimeException expected) {
+        } finally {
+            dsl.alterTable("T_ES_USERSET_MEMBER_AWAY").renameTo(T_ES_USERSET_MEMBER.getName()).execute();
+        }
         assertTrue(usersetManager.isMemberOfUserset("sec-bob", "sec-set"));
         usersetManager.removeMember("sec-set", "sec-bob");
         assertFalse(usersetManager.isMemberOfUserset("sec-bob", "sec-set"));

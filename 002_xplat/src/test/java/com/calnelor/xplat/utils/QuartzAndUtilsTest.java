@@ -31,8 +31,9 @@ public class QuartzAndUtilsTest extends AbstractXplatTest {
         Thread.sleep(3500);
         assertTrue(quartzJobs.everySecond.get() >= 2);
         assertTrue(quartzJobs.twice.get() >= 2);
-        assertTrue(scheduler.checkExists(JobKey.jobKey("quartzJobstwice0")));
-        assertTrue(scheduler.checkExists(JobKey.jobKey("quartzJobstwice1")));
+        assertTrue(quartzJobs.fixedDelay.get() >= 2);
+        assertTrue(scheduler.checkExists(JobKey.jobKey("quartzJobs.twice.0")));
+        assertTrue(scheduler.checkExists(JobKey.jobKey("quartzJobs.twice.1")));
         assertEquals("a non-concurrent job does not overlap itself", 1, quartzJobs.maxActive.get());
     }
 

@@ -2,8 +2,8 @@ package com.calnelor.xplat.configuration.cache;
 
 import java.util.Collection;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.redisson.api.RMap;
 import org.redisson.api.RMapCache;
@@ -20,7 +20,7 @@ import org.springframework.cache.CacheManager;
 public class XplatRedissonCacheManager implements CacheManager {
     private RedissonClient redisson;
     private CacheConfig defaultConfig;
-    private Map<String, CacheConfig> configMap = new HashMap<>();
+    private Map<String, CacheConfig> configMap = new ConcurrentHashMap<>();
 
     public void setRedisson(RedissonClient redisson) {
         this.redisson = redisson;
@@ -31,7 +31,7 @@ public class XplatRedissonCacheManager implements CacheManager {
     }
 
     public void setConfigMap(Map<String, CacheConfig> configMap) {
-        this.configMap = configMap;
+        this.configMap = new ConcurrentHashMap<>(configMap);
     }
 
     @Override

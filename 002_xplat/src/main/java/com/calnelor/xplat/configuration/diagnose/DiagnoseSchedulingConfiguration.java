@@ -13,6 +13,7 @@ import org.springframework.scheduling.config.CronTask;
 import org.springframework.scheduling.config.IntervalTask;
 import org.springframework.scheduling.config.ScheduledTaskRegistrar;
 import org.springframework.scheduling.config.TriggerTask;
+import org.springframework.scheduling.support.CronTrigger;
 import org.springframework.scheduling.support.ScheduledMethodRunnable;
 import org.springframework.util.ClassUtils;
 
@@ -67,7 +68,7 @@ public class DiagnoseSchedulingConfiguration implements SchedulingConfigurer {
                 return cronTask;
             }
         }
-        return new CronTask(wrap(diagnoseService, cronTask.getRunnable()), cronTask.getExpression());
+        return new CronTask(wrap(diagnoseService, cronTask.getRunnable()), (CronTrigger) cronTask.getTrigger());
     }
 
     private Runnable wrap(DiagnoseService diagnoseService, Runnable runnable) {

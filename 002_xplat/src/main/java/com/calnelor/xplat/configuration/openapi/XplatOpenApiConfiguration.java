@@ -161,8 +161,8 @@ public class XplatOpenApiConfiguration {
         private final long period;
         private final CalneLorOpenApiSettings calneLorOpenApiSettings;
 
-        private String accessToken;
-        private long lastRefreshTime = 0L;
+        private volatile String accessToken;
+        private volatile long lastRefreshTime = 0L;
         private ReentrantLock lock = new ReentrantLock();
 
         public AccessTokenInterceptor(final CalneLorOpenApiSettings calneLorOpenApiSettings, final SecurityApi securityApi, final long period) {

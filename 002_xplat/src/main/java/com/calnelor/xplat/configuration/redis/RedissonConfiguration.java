@@ -28,6 +28,7 @@ import org.springframework.util.StringUtils;
 
 import redis.embedded.RedisExecProvider;
 import redis.embedded.RedisServer;
+import redis.embedded.RedisServerBuilder;
 
 /**
  * These beans are created unless xplat.redisson.enabled is set to something other than true. A
@@ -147,16 +148,18 @@ public class RedissonConfiguration {
         String lowerCaseHost = redisProperties.getHost().toLowerCase();
 
         if (cluster == null && (lowerCaseHost.equals(LOCALHOST) || lowerCaseHost.equals(LOCALHOSTIP))) {
-            // The server binds to the configured host and requires the configured password, so the
-            // client settings above match it.
-            RedisServer redisServer = RedisServer.builder().redisExecProvider(RedisExecProvider.defaultProvider())
+            // The server binds to the configured host and requires the configured password, if any,
+            // so the client settings above match it.
+            RedisServerBuilder builder = RedisServer.builder().redisExecProvider(RedisExecProvider.defaultProvider())
                     .port(redisProperties.getPort())
                     .setting("bind " + redisProperties.getHost())
                     .setting("daemonize no")
                     .setting("appendonly no")
-                    .setting("maxmemory 128M")
-                    .setting("requirepass " + redisProperties.getPassword())
-                    .build();
+                    .setting("maxmemory 128M");
+            if (StringUtils.hasText(redisProperties.getPassword())) {
+                builder.setting("requirepass " + redisProperties.getPassword());
+            }
+            RedisServer redisServer = builder.build();
             try {
                 redisServer.start();
             }catch(Exception e){

@@ -1,5 +1,6 @@
 package com.calnelor.xplat.configuration.remote;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Optional;
 import java.util.regex.Pattern;
@@ -11,7 +12,7 @@ public class ServiceClientSettings {
 
     private boolean enabled = false;
 
-    private List<ServiceClientConfig> serviceClientConfigs;
+    private List<ServiceClientConfig> serviceClientConfigs = new ArrayList<>();
 
     public List<ServiceClientConfig> getServiceClientConfigs() {
         return serviceClientConfigs;

@@ -58,6 +58,7 @@ public class BusinessLockService {
             }
         } catch (InterruptedException ite) {
             logger.error("获取锁超时失败！", ite);
+            Thread.currentThread().interrupt();
         } catch (Exception e) {
             logger.error("获取锁失败", e);
         }

@@ -27,8 +27,6 @@ import org.springframework.stereotype.Service;
 @Service
 public class UserManagerImpl extends TransactionalServiceBase implements UserManager {
 
-    private static MessageDigest digest = null;
-
     @Autowired
     private ConfigManager configManager;
 
@@ -151,13 +149,13 @@ public class UserManagerImpl extends TransactionalServiceBase implements UserMan
     }
 
     public String codedPassword(String password) {
-        if (digest == null) {
-            try {
-                digest = MessageDigest.getInstance("MD5");
-            } catch (NoSuchAlgorithmException nsae) {
-                nsae.getStackTrace();
-                return null;
-            }
+        // a digest of its own for each call, since a MessageDigest is not safe across threads
+        MessageDigest digest;
+        try {
+            digest = MessageDigest.getInstance("MD5");
+        } catch (NoSuchAlgorithmException nsae) {
+            nsae.getStackTrace();
+            return null;
         }
 
         try {

@@ -68,7 +68,7 @@ public class UsersetManagerImpl extends TransactionalServiceBase implements User
 
             return member_count > 0;
         } catch (Exception ex) {
-            return false;
+            throw new RuntimeException(ex);
         }
     }
 

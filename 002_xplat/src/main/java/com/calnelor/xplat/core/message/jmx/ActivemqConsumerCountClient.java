@@ -55,7 +55,7 @@ public class ActivemqConsumerCountClient {
     private String outterUrl;
 
     // Any exception while building the client is logged and swallowed, so startup continues
-    // without a client.
+    // without a client, and getConsumerCount then leaves the count to the other sources.
     @PostConstruct
     private void init(){
         try {
@@ -74,12 +74,12 @@ public class ActivemqConsumerCountClient {
             );
 
         }catch (Exception ex){
-            logger.error("初始化失败");
+            logger.error("初始化失败", ex);
         }
     }
 
     public Integer getConsumerCount(String queueName, Boolean isInner){
-        Boolean shouldHandle = consumerSettings.getEnabled() && monitorHost.stream().anyMatch(x -> (isInner ? innerUrl : outterUrl).contains(x));
+        Boolean shouldHandle = client != null && consumerSettings.getEnabled() && monitorHost.stream().anyMatch(x -> (isInner ? innerUrl : outterUrl).contains(x));
         if (shouldHandle)
             return client.consumerCount(queueName);
 

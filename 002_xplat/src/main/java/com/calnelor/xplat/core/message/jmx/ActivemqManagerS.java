@@ -105,7 +105,7 @@ public class ActivemqManagerS {
             Map<String, Object> result = Collections.emptyMap();
             if (innerBroker && innerClient != null) {
                 result = Await.result(innerClient.readRequestMBean(new QueueMbean(queueName), Collections.singletonList(property)), waitTime);
-            } else if (outerClient != null) {
+            } else if (!innerBroker && outerClient != null) {
                 result = Await.result(outerClient.readRequestMBean(new QueueMbean(queueName), Collections.singletonList(property)), waitTime);
             }
             if (result == null || result.get(property) == null) {

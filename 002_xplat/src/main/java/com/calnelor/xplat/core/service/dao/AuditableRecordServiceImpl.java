@@ -103,10 +103,10 @@ public class AuditableRecordServiceImpl extends DefaultRecordListener implements
     private boolean auditUpdate(Record record) {
         if (DuckType.coerce(record).quacksLikeA(UpdateAuditable.class)) {
             UpdateAuditable auditable = (UpdateAuditable) DuckType.coerce(record).to(UpdateAuditable.class);
+            // The update stamps name whoever writes now, so a user id read with the record is
+            // replaced like the time.
             auditable.setUpdateTime(DateUtils.curDateMselStr17());
-            if (StringUtils.isBlank(auditable.getUpdateUserId())) {
-                auditable.setUpdateUserId(getCurrentUser());
-            }
+            auditable.setUpdateUserId(getCurrentUser());
             return true;
         }
         return false;

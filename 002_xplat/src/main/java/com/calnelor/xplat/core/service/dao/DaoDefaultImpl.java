@@ -39,6 +39,7 @@ import org.jooq.Table;
 import org.jooq.TableField;
 import org.jooq.UpdatableRecord;
 import org.jooq.impl.DSL;
+import org.jooq.tools.jdbc.JDBCUtils;
 import org.simpleflatmapper.jdbc.JdbcMapper;
 import org.simpleflatmapper.jdbc.JdbcMapperFactory;
 import org.simpleflatmapper.map.IgnoreMapperBuilderErrorHandler;
@@ -619,17 +620,20 @@ public class DaoDefaultImpl implements Dao {
   @Override
   public <R extends Record, P> List<P> fetchList(ResultQuery<? extends R> query,
       Class<? extends P> type) {
-    return fetchStream(query, type).collect(Collectors.toList());
+    try (Stream<P> stream = fetchStream(query, type)) {
+      return stream.collect(Collectors.toList());
+    }
   }
 
   @Override
   public <R extends Record, P> Stream<P> fetchStream(ResultQuery<? extends R> query,
       Class<? extends P> type) {
     // The injected factory is used here, so encrypted columns get no custom getter. Rows are read
-    // lazily as the stream is consumed, and the ResultSet is not closed in this method.
+    // lazily as the stream is consumed, and the ResultSet is closed when the stream is closed.
     JdbcMapper<? extends P> mapper = jdbcMapperFactory.newMapper(type);
     try {
-      return (Stream<P>) mapper.stream(query.fetchResultSet());
+      ResultSet resultSet = query.fetchResultSet();
+      return (Stream<P>) mapper.stream(resultSet).onClose(() -> JDBCUtils.safeClose(resultSet));
     } catch (SQLException e) {
       throw new RuntimeException(e);
     }

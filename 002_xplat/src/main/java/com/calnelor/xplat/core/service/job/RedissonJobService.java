@@ -62,10 +62,15 @@ public class RedissonJobService implements JobService {
     public void start(final String jobId, final Runnable onComplete) {
         String jobKey = PATTERN_PREFIX + jobId;
         RLock rLock = redissonClient.getLock(jobKey);
-        if (rLock.isLocked()) {
-            throw new RuntimeException("不可重复提交任务" + jobId);
-        } else {
-            rLock.lock(60l, TimeUnit.SECONDS);
+        try {
+            // tryLock takes the lock only if no other start holds it, so of two starts at once one
+            // is refused
+            if (rLock.isLocked() || !rLock.tryLock(0, 60l, TimeUnit.SECONDS)) {
+                throw new RuntimeException("不可重复提交任务" + jobId);
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            throw new RuntimeException(e);
         }
         //监听当前jobId的消息
         RTopic topic = redissonClient.getTopic(jobKey);

@@ -69,6 +69,7 @@ public class GzipTool {
         }
       }
     } catch (IOException e) {
+      logger.error("解压缩失败！",e);
       return null;
     }
   }

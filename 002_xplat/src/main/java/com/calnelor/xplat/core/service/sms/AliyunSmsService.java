@@ -51,8 +51,8 @@ public class AliyunSmsService implements AliyunSmsApi{
     }
 
     /**
-     * Returns ok whatever the outcome. ServerException and ClientException from the request are
-     * printed, not rethrown.
+     * ServerException and ClientException from the request are printed, not rethrown, and the
+     * response then tells of the failure.
      */
     public Response sendTemplateSMS(String to, String templateId, Map<String, String> params) {
         try {
@@ -74,10 +74,12 @@ public class AliyunSmsService implements AliyunSmsApi{
         catch (ServerException e)
         {
             e.printStackTrace();
+            return Response.failed(e.getMessage());
         }
         catch (ClientException e)
         {
             e.printStackTrace();
+            return Response.failed(e.getMessage());
         }
 
         return Response.ok("发送成功");

@@ -26,8 +26,8 @@ public class AfterCommitCallEventListener {
   private Optional<DiagnoseService> diagnoseServiceOptional;
 
   /**
-   * Runs after the publishing transaction commits, inside a fresh transaction. Exceptions are only
-   * printed and go no further.
+   * Runs after the publishing transaction commits, inside a fresh transaction. Exceptions are
+   * printed and recorded with the diagnose service when one is present, and go no further.
    */
   @TransactionalEventListener
   @Transactional(propagation = Propagation.REQUIRES_NEW)
@@ -36,6 +36,7 @@ public class AfterCommitCallEventListener {
       event.call();
     } catch (Exception e) {
       e.printStackTrace();
+      diagnoseServiceOptional.ifPresent(diagnoseService -> diagnoseService.append(event.getHandler(), event.getArgs(), e));
     }
   }
 
