@@ -12,14 +12,20 @@ import com.calnelor.activemq.monitor.ConsumerCountServer;
 import com.calnelor.xplat.AbstractXplatTest;
 import com.calnelor.xplat.TestBeans;
 import com.calnelor.xplat.configuration.activemq.ActiveMQConsumerSettings;
+import com.calnelor.xplat.configuration.activemq.ActiveMQServer;
 import com.calnelor.xplat.configuration.activemq.ActiveMQSettings;
 import com.calnelor.xplat.core.api.message.MessageService;
 import com.calnelor.xplat.core.message.jmx.ActivemqConsumerCountClient;
 import com.calnelor.xplat.core.message.jmx.ActivemqManager;
 import com.calnelor.xplat.core.message.jmx.ActivemqManager4Test;
 import com.calnelor.xplat.core.message.jmx.ActivemqManagerS;
+import com.sun.net.httpserver.HttpServer;
+import com.typesafe.config.ConfigFactory;
 
+import java.net.InetSocketAddress;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.jolokia.jvmagent.JvmAgent;
 import org.junit.Before;
@@ -148,6 +154,49 @@ public class ActivemqMonitoringTest extends AbstractXplatTest {
         ReflectionTestUtils.setField(withoutClient, "mqSettings", activeMQSettings);
         ReflectionTestUtils.invokeMethod(withoutClient, "init");
         assertEquals("no client: the other sources answer", Integer.valueOf(-1), withoutClient.getConsumerCount("test.monitored", false));
+    }
+
+    @Test
+    public void aHostAnsweringNotFoundKeepsGettingItsRequests() throws Exception {
+        AtomicInteger asked = new AtomicInteger();
+        HttpServer notFound = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        notFound.createContext("/", exchange -> {
+            asked.incrementAndGet();
+            exchange.sendResponseHeaders(404, 0);
+            exchange.getResponseBody().write("no such path".getBytes());
+            exchange.close();
+        });
+        notFound.start();
+        // One connection a host, and an unread response keeps it for 30 s rather than akka's 1 s.
+        ActorSystem onePerHost = ActorSystem.create("one-per-host", ConfigFactory.parseString(
+                "akka.http.host-connection-pool { max-connections = 1, response-entity-subscription-timeout = 30 s }")
+                .withFallback(ConfigFactory.load()));
+        try {
+            ActiveMQServer notFoundServer = new ActiveMQServer();
+            notFoundServer.setHost("127.0.0.1");
+            notFoundServer.setPort(notFound.getAddress().getPort());
+            ActiveMQConsumerSettings withNotFound = new ActiveMQConsumerSettings();
+            withNotFound.setDuraion("5 seconds");
+            withNotFound.setServers(Arrays.asList(notFoundServer, consumerSettings.getServers().get(1)));
+            withNotFound.setMonitorServer(consumerSettings.getMonitorServer());
+            withNotFound.setEnabled(true);
+            ActivemqConsumerCountClient client = new ActivemqConsumerCountClient();
+            ReflectionTestUtils.setField(client, "system", onePerHost);
+            ReflectionTestUtils.setField(client, "materializer", ActorMaterializer.create(onePerHost));
+            ReflectionTestUtils.setField(client, "consumerSettings", withNotFound);
+            ReflectionTestUtils.setField(client, "mqSettings", activeMQSettings);
+            ReflectionTestUtils.invokeMethod(client, "init");
+            for (int i = 1; i <= 3; i++) {
+                assertEquals(Integer.valueOf(1), client.getConsumerCount("test.monitored", false));
+                for (int wait = 0; asked.get() < i && wait < 50; wait++) {
+                    Thread.sleep(100);
+                }
+                assertEquals("the 404 response freed its connection", i, asked.get());
+            }
+        } finally {
+            onePerHost.terminate();
+            notFound.stop(0);
+        }
     }
 
     @Test
