@@ -32,12 +32,14 @@ public class SmsEndpoint {
 
     private final ServerSocket server;
 
+    private Thread thread;
+
     public SmsEndpoint(int port) throws IOException {
         server = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
     }
 
     public SmsEndpoint start() {
-        Thread thread = new Thread(() -> {
+        thread = new Thread(() -> {
             while (!server.isClosed()) {
                 try (Socket socket = server.accept()) {
                     handle(socket.getInputStream(), socket.getOutputStream());
@@ -51,8 +53,12 @@ public class SmsEndpoint {
         return this;
     }
 
-    public void stop() throws IOException {
+    /**
+     * Returns once the accepting thread has ended: until then the port may still take a connection.
+     */
+    public void stop() throws IOException, InterruptedException {
         server.close();
+        thread.join();
     }
 
     private void handle(InputStream in, OutputStream out) throws IOException {
