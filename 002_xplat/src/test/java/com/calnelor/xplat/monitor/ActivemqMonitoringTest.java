@@ -147,12 +147,7 @@ public class ActivemqMonitoringTest extends AbstractXplatTest {
         misspelt.setDuraion("five seconds");
         misspelt.setServers(consumerSettings.getServers());
         misspelt.setMonitorServer(consumerSettings.getMonitorServer());
-        ActivemqConsumerCountClient withoutClient = new ActivemqConsumerCountClient();
-        ReflectionTestUtils.setField(withoutClient, "system", system);
-        ReflectionTestUtils.setField(withoutClient, "materializer", materializer);
-        ReflectionTestUtils.setField(withoutClient, "consumerSettings", misspelt);
-        ReflectionTestUtils.setField(withoutClient, "mqSettings", activeMQSettings);
-        ReflectionTestUtils.invokeMethod(withoutClient, "init");
+        ActivemqConsumerCountClient withoutClient = consumerCountClient(misspelt, system, materializer);
         assertEquals("no client: the other sources answer", Integer.valueOf(-1), withoutClient.getConsumerCount("test.monitored", false));
     }
 
@@ -180,12 +175,7 @@ public class ActivemqMonitoringTest extends AbstractXplatTest {
             withNotFound.setServers(Arrays.asList(notFoundServer, consumerSettings.getServers().get(1)));
             withNotFound.setMonitorServer(consumerSettings.getMonitorServer());
             withNotFound.setEnabled(true);
-            ActivemqConsumerCountClient client = new ActivemqConsumerCountClient();
-            ReflectionTestUtils.setField(client, "system", onePerHost);
-            ReflectionTestUtils.setField(client, "materializer", ActorMaterializer.create(onePerHost));
-            ReflectionTestUtils.setField(client, "consumerSettings", withNotFound);
-            ReflectionTestUtils.setField(client, "mqSettings", activeMQSettings);
-            ReflectionTestUtils.invokeMethod(client, "init");
+            ActivemqConsumerCountClient client = consumerCountClient(withNotFound, onePerHost, ActorMaterializer.create(onePerHost));
             for (int i = 1; i <= 3; i++) {
                 assertEquals(Integer.valueOf(1), client.getConsumerCount("test.monitored", false));
                 for (int wait = 0; asked.get() < i && wait < 50; wait++) {
@@ -197,6 +187,20 @@ public class ActivemqMonitoringTest extends AbstractXplatTest {
             onePerHost.terminate();
             notFound.stop(0);
         }
+    }
+
+    /**
+     * A client set up as the container sets up the bean, on the given settings and actor system.
+     */
+    private ActivemqConsumerCountClient consumerCountClient(ActiveMQConsumerSettings settings, ActorSystem system,
+                                                            ActorMaterializer materializer) {
+        ActivemqConsumerCountClient client = new ActivemqConsumerCountClient();
+        ReflectionTestUtils.setField(client, "system", system);
+        ReflectionTestUtils.setField(client, "materializer", materializer);
+        ReflectionTestUtils.setField(client, "consumerSettings", settings);
+        ReflectionTestUtils.setField(client, "mqSettings", activeMQSettings);
+        ReflectionTestUtils.invokeMethod(client, "init");
+        return client;
     }
 
     @Test
