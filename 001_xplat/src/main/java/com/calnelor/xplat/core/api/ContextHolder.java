@@ -27,11 +27,11 @@ public interface ContextHolder {
 
     <T, U, A, R> R invokeWithContext(Context context, Function3<T, U, A, R> function, T a1, U a2, A a3);
 
-    void callConsumerAsyncTx(DiagnoseService diagnoseService, Context context, Object bean, List args);
+    void callConsumerAsyncTx(DiagnoseService diagnoseService, Context context, Object handler, List args);
 
-    void callConsumerAsync(DiagnoseService diagnoseService, Context context, Object bean, List args);
+    void callConsumerAsync(DiagnoseService diagnoseService, Context context, Object handler, List args);
 
-    ListenableFuture callFunctionAsyncTx(DiagnoseService diagnoseService, Context context, Object bean, List args);
+    ListenableFuture callFunctionAsyncTx(DiagnoseService diagnoseService, Context context, Object handler, List args);
 
-    ListenableFuture callFunctionAsync(DiagnoseService diagnoseService, Context context, Object bean, List args);
+    ListenableFuture callFunctionAsync(DiagnoseService diagnoseService, Context context, Object handler, List args);
 }

@@ -20,7 +20,7 @@ import org.jooq.UpdatableRecord;
  * Every table-based method requires R extends UpdatableRecord<R>, which jOOQ uses for records with
  * a primary key. Tables without one can only be read through fetchList and fetchStream, which
  * accept any ResultQuery. Beans are passed as Object or as raw Collections, so their type is not
- * checked at compile time. The withAudit overloads exist only for insert, update,
+ * checked at compile time. The includeNull overloads exist only for insert, update,
  * updateByCondition and updateBatch; none of the batch inserts takes that flag. Paged queries take
  * start and pageSize as plain ints. Results come back in four shapes: a mapped type P, a
  * Map<String, Object> per row, a raw List, or the record R itself. Adding a query variant usually
@@ -32,29 +32,29 @@ public interface Dao {
 
     <R extends UpdatableRecord<R>> int insert(Table<? extends R> table, Object bean);
 
-    <R extends UpdatableRecord<R>> int insert(Table<? extends R> table, Object bean, boolean withAudit);
+    <R extends UpdatableRecord<R>> int insert(Table<? extends R> table, Object bean, boolean includeNull);
 
     <R extends UpdatableRecord<R>> int[] insertBatch(Table<? extends R> table, Collection beans);
 
-    <R extends UpdatableRecord<R>> int[] insertBatch(Table<? extends R> table, int batchSize, Collection beans,
+    <R extends UpdatableRecord<R>> int[] insertBatch(Table<? extends R> table, int type, Collection beans,
         Consumer<R> recordConsumer);
 
     <R extends UpdatableRecord<R>> int[] insertBatchIgnore(Table<? extends R> table, Collection beans);
 
     <R extends UpdatableRecord<R>> int update(Table<? extends R> table, Object bean);
 
-    <R extends UpdatableRecord<R>> int update(Table<? extends R> table, Object bean, boolean withAudit);
+    <R extends UpdatableRecord<R>> int update(Table<? extends R> table, Object bean, boolean includeNull);
 
     <R extends UpdatableRecord<R>> int updateByCondition(Table<? extends R> table, Object bean,
         Collection<? extends Condition> conditions);
 
     <R extends UpdatableRecord<R>> int updateByCondition(Table<? extends R> table, Object bean,
-        Collection<? extends Condition> conditions, boolean withAudit);
+        Collection<? extends Condition> conditions, boolean includeNull);
 
     <R extends UpdatableRecord<R>> int[] updateBatch(Table<? extends R> table, Collection beans);
 
     <R extends UpdatableRecord<R>> int[] updateBatch(Table<? extends R> table, Collection beans,
-        boolean withAudit);
+        boolean includeNull);
 
     <R extends UpdatableRecord<R>, P> List<P> query(Table<? extends R> table, Class<? extends P> resultType,
         Collection<? extends Condition> conditions);
