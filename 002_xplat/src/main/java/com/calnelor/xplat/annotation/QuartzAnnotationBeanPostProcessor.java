@@ -144,13 +144,13 @@ public class QuartzAnnotationBeanPostProcessor implements DestructionAwareBeanPo
      * called by hand before getObject. The job name joins the bean name, the method name and the
      * index with dots, so two bean and method pairs never share a name.
      */
-    private JobDetail jobFromMethod(String bean, Method method, Boolean isConcurrent, int index) {
+    private JobDetail jobFromMethod(String beanName, Method method, Boolean isConcurrent, int index) {
         BeanInvokingJobDetailFactoryBean jobBuilder = new BeanInvokingJobDetailFactoryBean();
         jobBuilder.setApplicationContext(this.applicationContext);
-        jobBuilder.setBeanName(bean);
-        jobBuilder.setTargetBean(bean);
+        jobBuilder.setBeanName(beanName);
+        jobBuilder.setTargetBean(beanName);
         jobBuilder.setTargetMethod(method.getName());
-        jobBuilder.setName(bean + "." + method.getName() + "." + index);
+        jobBuilder.setName(beanName + "." + method.getName() + "." + index);
         jobBuilder.setConcurrent(isConcurrent);
         jobBuilder.afterPropertiesSet();
         return jobBuilder.getObject();

@@ -85,8 +85,7 @@ public class ActiveMQConnectionFactoryConfiguration {
      */
     @Bean(destroyMethod = "stop")
     public PooledConnectionFactory jmsConnectionFactory(ActiveMQSettings activeMQSettings) {
-        final ActiveMQSettings.ActiveMQWithSSLProperties outer = activeMQSettings.getOuter();
-        return createConnectionFactory(outer);
+        return createConnectionFactory(activeMQSettings.getOuter());
     }
 
     /**
@@ -94,8 +93,7 @@ public class ActiveMQConnectionFactoryConfiguration {
      */
     @Bean(destroyMethod = "stop")
     public PooledConnectionFactory jmsConnectionFactoryTx(ActiveMQSettings activeMQSettings) {
-        final ActiveMQSettings.ActiveMQWithSSLProperties outer = activeMQSettings.getOuter();
-        return createConnectionFactory(outer);
+        return createConnectionFactory(activeMQSettings.getOuter());
     }
 
     /**
@@ -103,8 +101,7 @@ public class ActiveMQConnectionFactoryConfiguration {
      */
     @Bean(destroyMethod = "stop")
     public PooledConnectionFactory innerJmsConnectionFactory(ActiveMQSettings activeMQSettings) {
-        final ActiveMQSettings.ActiveMQWithSSLProperties inner = activeMQSettings.getInner();
-        return createConnectionFactory(inner);
+        return createConnectionFactory(activeMQSettings.getInner());
     }
 
     /**
@@ -112,8 +109,7 @@ public class ActiveMQConnectionFactoryConfiguration {
      */
     @Bean(destroyMethod = "stop")
     public PooledConnectionFactory innerJmsConnectionFactoryTx(ActiveMQSettings activeMQSettings) {
-        final ActiveMQSettings.ActiveMQWithSSLProperties inner = activeMQSettings.getInner();
-        return createConnectionFactory(inner);
+        return createConnectionFactory(activeMQSettings.getInner());
     }
 
     /**

@@ -2,7 +2,6 @@ package com.calnelor.xplat.configuration.diagnose;
 
 import com.calnelor.xplat.diagnose.DiagnoseService;
 
-import java.util.List;
 import java.util.stream.Collectors;
 
 import org.springframework.beans.factory.annotation.Autowired;
@@ -31,26 +30,26 @@ public class DiagnoseSchedulingConfiguration implements SchedulingConfigurer {
     @Override
     public void configureTasks(ScheduledTaskRegistrar taskRegistrar) {
         //cronTask
-        taskRegistrar.setCronTasksList((List) taskRegistrar.getCronTaskList().stream()
+        taskRegistrar.setCronTasksList(taskRegistrar.getCronTaskList().stream()
                 .map(cronTask -> getCronTask(cronTask))
                 .collect(Collectors.toList()));
 
         //fixedDelayTask
-        taskRegistrar.setFixedDelayTasksList((List) taskRegistrar.getFixedDelayTaskList().stream()
+        taskRegistrar.setFixedDelayTasksList(taskRegistrar.getFixedDelayTaskList().stream()
                 .map(intervalTask -> new IntervalTask(wrap(diagnoseService, intervalTask.getRunnable())
                         , intervalTask.getInterval()
                         , intervalTask.getInitialDelay()))
                 .collect(Collectors.toList()));
 
         //fixedRateTask
-        taskRegistrar.setFixedRateTasksList((List) taskRegistrar.getFixedRateTaskList().stream()
+        taskRegistrar.setFixedRateTasksList(taskRegistrar.getFixedRateTaskList().stream()
                 .map(intervalTask -> new IntervalTask(wrap(diagnoseService, intervalTask.getRunnable())
                         , intervalTask.getInterval()
                         , intervalTask.getInitialDelay()))
                 .collect(Collectors.toList()));
 
         //triggerTask
-        taskRegistrar.setTriggerTasksList((List) taskRegistrar.getTriggerTaskList().stream()
+        taskRegistrar.setTriggerTasksList(taskRegistrar.getTriggerTaskList().stream()
         .map(triggerTask -> new TriggerTask(wrap(diagnoseService, triggerTask.getRunnable())
                 ,triggerTask.getTrigger()))
         .collect(Collectors.toList()));

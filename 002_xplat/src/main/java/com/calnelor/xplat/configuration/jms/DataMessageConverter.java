@@ -26,8 +26,8 @@ public class DataMessageConverter extends SimpleMessageConverter implements Mess
         if(message instanceof TextMessage){
             TextMessage textMsg = (TextMessage) message;
             String msgBody = textMsg.getText();
-            String DataCompressType = message.getStringProperty("DataCompressType");
-            if(StringUtils.hasText(DataCompressType) && "gzip".equalsIgnoreCase(DataCompressType)){
+            String dataCompressType = message.getStringProperty("DataCompressType");
+            if(StringUtils.hasText(dataCompressType) && "gzip".equalsIgnoreCase(dataCompressType)){
                 msgBody= GzipTool.unzipString(msgBody);
             }
             return msgBody;

@@ -54,8 +54,7 @@ public class JmsConfiguration {
    */
   @Bean
   public JmsTemplate jmsTemplate() {
-    JmsTemplate jmsTemplate = new PriorityJmsTemplate(this.connectionFactory);
-    return jmsTemplate;
+    return new PriorityJmsTemplate(this.connectionFactory);
   }
 
   @Bean
@@ -70,8 +69,7 @@ public class JmsConfiguration {
    */
   @Bean
   public JmsTemplate innerJmsTemplate() {
-    JmsTemplate jmsTemplate = new PriorityJmsTemplate(this.innerConnectionFactory);
-    return jmsTemplate;
+    return new PriorityJmsTemplate(this.innerConnectionFactory);
   }
 
   @Bean
@@ -135,9 +133,8 @@ public class JmsConfiguration {
   @Bean
   public XplatConfigurableDestinationResolver xplatConfigurableDestinationResolver(
       ActiveMQSettings activeMQSettings) {
-    XplatConfigurableDestinationResolver resolver = new XplatConfigurableDestinationResolver(
+    return new XplatConfigurableDestinationResolver(
         activeMQSettings.getEnabledDestinations(), activeMQSettings.getDisabledDestinationPrefix());
-    return resolver;
   }
 
   /**
@@ -145,8 +142,7 @@ public class JmsConfiguration {
    */
   @Bean
   public MessageConverter gzipMessageConverter() {
-    DataMessageConverter dataMessageConverter = new DataMessageConverter();
-    return dataMessageConverter;
+    return new DataMessageConverter();
   }
 
 

@@ -33,7 +33,7 @@ public class JooqPrependContextExecuteListener  extends DefaultExecuteListener {
         if(sql != null) {
             String info = null;
             try {
-                info = Stream.of(contextService.currentOperationName(), (String)contextService.getAttributeByType("_invoke_info", String.class))
+                info = Stream.of(contextService.currentOperationName(), contextService.getAttributeByType("_invoke_info", String.class))
                         .filter(s -> s != null)
                         .collect(Collectors.joining(","));
             }catch (Exception e){

@@ -41,7 +41,7 @@ public class ServiceClientProxyCreator {
     private ApplicationContext applicationContext;
 
     @Autowired
-    private ServiceClientSettings openApiSettings;
+    private ServiceClientSettings serviceClientSettings;
 
     @Autowired
     private ContextMap contextMap;
@@ -52,7 +52,7 @@ public class ServiceClientProxyCreator {
     public void init() {
         SimpleMetadataReaderFactory metadataReaderFactory = new SimpleMetadataReaderFactory(applicationContext);
 
-        openApiSettings.getServiceClientConfigs()
+        serviceClientSettings.getServiceClientConfigs()
             .forEach(serviceClientConfig -> {
                 String resolvedPath = resolvePackageToScan(serviceClientConfig.getScanPackage());
                 logger
@@ -77,8 +77,8 @@ public class ServiceClientProxyCreator {
                         .filter(className -> serviceClientConfig.getExcludePattern().map(p -> !p.matcher(className).matches()).orElse(true))
                         .filter(className -> serviceClientConfig.getIncludePattern().map(p -> p.matcher(className).matches()).orElse(false))
                         .peek(logger::info)
-                        .forEach(entry -> registerJsonProxyBean(defaultListableBeanFactory,
-                            entry
+                        .forEach(className -> registerJsonProxyBean(defaultListableBeanFactory,
+                            className
                             , serviceClientConfig.getRemoteBaseUrl()
                             , serviceClientConfig.getContentType()));
                 } catch(IOException e) {
@@ -102,7 +102,7 @@ public class ServiceClientProxyCreator {
         logger.debug("Found JSON-RPC service to proxy [{}] on path '{}'.", className
             , path);
         BeanDefinitionBuilder beanDefinitionBuilder = BeanDefinitionBuilder.rootBeanDefinition(JSON_PROXY_FACTORY_BEAN_CLASS_NAME)
-            .addPropertyValue("serviceUrl", (String) (path + "/" + ClassUtils.getShortName(className)))
+            .addPropertyValue("serviceUrl", path + "/" + ClassUtils.getShortName(className))
             .addPropertyValue("serviceInterface", className)
             .addPropertyValue("extraHttpHeaders", BeanMap.create(contextMap));
 
