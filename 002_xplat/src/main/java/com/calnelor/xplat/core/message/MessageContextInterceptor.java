@@ -1,6 +1,7 @@
 package com.calnelor.xplat.core.message;
 
 import com.calnelor.xplat.code.domain.Context;
+import com.calnelor.xplat.configuration.jms.JmsConfiguration;
 import com.calnelor.xplat.core.api.ContextHolder;
 import com.calnelor.xplat.core.utils.JsonUtils;
 
@@ -24,7 +25,7 @@ public class MessageContextInterceptor implements MessageInterceptor {
     }
 
     private Context getContext(Message<?> message) {
-        return (Context) Optional.ofNullable(message.getHeaders().get("$$xplat.context$$"))
+        return Optional.ofNullable(message.getHeaders().get(JmsConfiguration.XPLAT_CONTEXT_HEADER_NAME))
                 .map(Object::toString)
                 .map(o -> JsonUtils.fromJson(o, Context.class))
                 .orElse(null);

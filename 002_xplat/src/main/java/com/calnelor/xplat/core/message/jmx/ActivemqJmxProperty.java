@@ -8,8 +8,7 @@ public class ActivemqJmxProperty {
 
     /**
      * Per-destination attributes, read through ActivemqManager.getQueueProperty and parsed as int.
-     * getQueueProperty compares against the literal "ConsumerCount", so changing CONSUMER_COUNT's
-     * value disables its consumer-client shortcut.
+     * getQueueProperty takes its consumer-client shortcut for CONSUMER_COUNT only.
      */
     public static class Destination {
         //每个队列已注册消费者数量

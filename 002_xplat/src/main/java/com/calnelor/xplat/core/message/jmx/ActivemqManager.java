@@ -335,8 +335,7 @@ public class ActivemqManager {
      */
     protected List<String> getBrokerConnection(String brokerName, boolean innerBroker) {
         String queryConnectionUrl = innerBroker ? JmxUrlHelper.getSearchConnectionUrl(activeMQSettings.getInner().getBrokerUrl(), brokerName) : JmxUrlHelper.getSearchConnectionUrl(activeMQSettings.getOuter().getBrokerUrl(), brokerName);
-        List result = invoke(queryConnectionUrl, innerBroker);
-        return result;
+        return invoke(queryConnectionUrl, innerBroker);
     }
 
     /**
@@ -424,8 +423,8 @@ public class ActivemqManager {
                 JmxResponseForWildCardBroker result = objectMapper.readValue(jsonStr, JmxResponseForWildCardBroker.class);
 
                 // take the value of the first entry of the first matched broker
-                return (List<String>) result.getValue().entrySet().stream().findFirst()
-                        .map(e -> (Map.Entry) e.getValue().entrySet().iterator().next()).map(Map.Entry::getValue)
+                return result.getValue().entrySet().stream().findFirst()
+                        .map(e -> e.getValue().entrySet().iterator().next()).map(Map.Entry::getValue)
                         .orElse(Collections.singletonList("-1"));
             }catch (Exception e) {
                 logger.warn("解析json字串出错!{}", jsonStr);
@@ -490,7 +489,7 @@ public class ActivemqManager {
     public int getQueueProperty(String brokerName, String queueName, String property, boolean innerBroker) {
 
         //try new consumer client
-        if ( property.equals("ConsumerCount") ){
+        if ( property.equals(ActivemqJmxProperty.Destination.CONSUMER_COUNT) ){
             int result = consumerClient.getConsumerCount(queueName, innerBroker);
             if (result >= 0){
                 logger.info("hit! using new consumer client");

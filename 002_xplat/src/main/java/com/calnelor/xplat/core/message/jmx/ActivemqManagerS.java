@@ -71,9 +71,9 @@ public class ActivemqManagerS {
                 .map(inner -> {
                     try {
                         String base = JmxUrlHelper.getBrokerIPAddress(inner.getBrokerUrl());
-                        // The port is fixed at 8168. Only the host, credentials and broker name
-                        // come from the settings.
-                        return new ActivemqManagerClient(base, 8168, inner.getWebUsername(), inner.getWebPassword(), inner.getBrokerName(), system, materializer, system.dispatcher());
+                        // The port is fixed at JmxUrlHelper.port. Only the host, credentials and
+                        // broker name come from the settings.
+                        return new ActivemqManagerClient(base, JmxUrlHelper.port, inner.getWebUsername(), inner.getWebPassword(), inner.getBrokerName(), system, materializer, system.dispatcher());
                     } catch (RuntimeException ex) {
                         logger.error("Inner ActivemqSetting is invalid");
                         return null;
@@ -84,10 +84,10 @@ public class ActivemqManagerS {
     private Optional<ActivemqManagerClient> createOuterClient(ActiveMQSettings settings) {
         return Optional
                 .ofNullable(settings.getOuter())
-                .map(inner -> {
+                .map(outer -> {
                     try {
-                        String base = JmxUrlHelper.getBrokerIPAddress(inner.getBrokerUrl());
-                        return new ActivemqManagerClient(base, 8168, inner.getWebUsername(), inner.getWebPassword(), inner.getBrokerName(), system, materializer, system.dispatcher());
+                        String base = JmxUrlHelper.getBrokerIPAddress(outer.getBrokerUrl());
+                        return new ActivemqManagerClient(base, JmxUrlHelper.port, outer.getWebUsername(), outer.getWebPassword(), outer.getBrokerName(), system, materializer, system.dispatcher());
                     } catch (RuntimeException ex) {
                         logger.error("Outer ActivemqSetting is invalid");
                         return null;

@@ -10,7 +10,7 @@ import java.util.Map;
 public class JmxResponseForWildCardBroker {
     private long timestamp;
     private int status;
-    private com.calnelor.xplat.core.message.jmx.JmxRequest request;
+    private JmxRequest request;
     private Map<String, Map<String, List<String>>> value;
 
     public long getTimestamp() {

@@ -4,6 +4,7 @@ import com.google.common.collect.Maps;
 import com.google.common.collect.Sets;
 import com.calnelor.xplat.code.domain.Context;
 import com.calnelor.xplat.configuration.activemq.ActiveMQSettings;
+import com.calnelor.xplat.configuration.jms.JmsConfiguration;
 import com.calnelor.xplat.core.api.ContextHolder;
 import com.calnelor.xplat.core.api.message.MessageService;
 import com.calnelor.xplat.core.utils.JsonUtils;
@@ -44,11 +45,12 @@ import org.springframework.util.StringUtils;
 public class MessageServiceDefaultImpl implements MessageService {
 
     // Caller properties with these names are never copied onto the JMS message. This keeps
-    // "$$xplat.context$$" settable only by the inner-send path below.
+    // the context header settable only by the inner-send path below.
     private static final Set<String> FORBIDDEN_KEYS = Sets.newHashSet(
         "id", "timestamp", "contentType", "errorChannel", "replyChannel",
         "jms_correlationId", "jms_deliveryMode", "jms_destination", "jms_expiration", "jms_messageId",
-        "jms_priority", "jms_redelivered", "jms_replyTo", "jms_timestamp", "jms_type", "$$xplat.context$$"
+        "jms_priority", "jms_redelivered", "jms_replyTo", "jms_timestamp", "jms_type",
+        JmsConfiguration.XPLAT_CONTEXT_HEADER_NAME
     );
 
     @Autowired
@@ -207,11 +209,11 @@ public class MessageServiceDefaultImpl implements MessageService {
         TextMessage jmsMessage = session.createTextMessage(gzip ? zippedMessage : message);
 
         // A caller's DataCompressType is copied as given here.
-        for (Map.Entry entry : properties.entrySet()) {
+        for (Map.Entry<String, String> entry : properties.entrySet()) {
             if (FORBIDDEN_KEYS.contains(entry.getKey())) {
                 continue;
             }
-            jmsMessage.setStringProperty((String) entry.getKey(), String.valueOf(entry.getValue()));
+            jmsMessage.setStringProperty(entry.getKey(), String.valueOf(entry.getValue()));
         }
 
         // This runs after the copy loop so the compressed marker wins over a caller value. When
@@ -256,7 +258,7 @@ public class MessageServiceDefaultImpl implements MessageService {
             }
 
             String context = JsonUtils.toJson(newCtx);
-            jmsMessage.setStringProperty("$$xplat.context$$", context);
+            jmsMessage.setStringProperty(JmsConfiguration.XPLAT_CONTEXT_HEADER_NAME, context);
         }
 
         return jmsMessage;
