@@ -265,9 +265,9 @@ public class DiagnoseServiceImpl extends AppenderBase<ILoggingEvent> implements 
             if(blockingQueue.remainingCapacity() == 0){
                 flush();
             }
-            RMapCache<String, String> cache = redissonClient.getMapCache("api-runtime-exception");
+            RMapCache<String, String> cache = redissonClient.getMapCache(API_RUNTIME_EXCEPTION);
             cache.setMaxSize(1000);
-            RSetCache<Object> setCache = redissonClient.getSetCache("api-runtime-exception-type");
+            RSetCache<Object> setCache = redissonClient.getSetCache(API_RUNTIME_EXCEPTION_TYPE);
             List<String> excludePatterns = getExcludePatterns();
             for(String pattern: excludePatterns){
                 if(Pattern.matches(pattern, title)){
@@ -306,22 +306,22 @@ public class DiagnoseServiceImpl extends AppenderBase<ILoggingEvent> implements 
 
     @Override
     public boolean addExcludePattern(String pattern){
-        return redissonClient.getList("api-runtime-exception-exclude-pattern").add(pattern);
+        return redissonClient.getList(API_RUNTIME_EXCEPTION_EXCLUDE_PATTERN).add(pattern);
     }
 
     @Override
     public boolean removeExcludePattern(String pattern){
-        return redissonClient.getList("api-runtime-exception-exclude-pattern").remove(pattern);
+        return redissonClient.getList(API_RUNTIME_EXCEPTION_EXCLUDE_PATTERN).remove(pattern);
     }
 
     @Override
     public List<String> getExcludePatterns(){
-        return redissonClient.getList("api-runtime-exception-exclude-pattern");
+        return redissonClient.getList(API_RUNTIME_EXCEPTION_EXCLUDE_PATTERN);
     }
 
     @Override
     public String getText(String uuid) {
-        RMapCache<String, String> cache = redissonClient.getMapCache("api-runtime-exception");
+        RMapCache<String, String> cache = redissonClient.getMapCache(API_RUNTIME_EXCEPTION);
         return cache.get(uuid);
     }
 
@@ -341,7 +341,7 @@ public class DiagnoseServiceImpl extends AppenderBase<ILoggingEvent> implements 
      * @return distinct exception uuids
      */
     public Stream<String> getSummaryUUIDs(String uuid) {
-        RMapCache<String, Map<String, List<Tuple2<String, String>>>> cache = redissonClient.getMapCache("api-runtime-exception-summary");
+        RMapCache<String, Map<String, List<Tuple2<String, String>>>> cache = redissonClient.getMapCache(API_RUNTIME_EXCEPTION_SUMMARY);
         Map<String, List<Tuple2<String, String>>> result = cache.getOrDefault(uuid, Collections.emptyMap());
         return result.values().stream()
                 .flatMap(tuple2s -> tuple2s.stream())
@@ -350,7 +350,7 @@ public class DiagnoseServiceImpl extends AppenderBase<ILoggingEvent> implements 
 
     public String getSummaryBy(String uuid, Function<Map<String, List<Tuple2<String, String>>>, String> generator) {
 
-        RMapCache<String, Map<String, List<Tuple2<String, String>>>> cache = redissonClient.getMapCache("api-runtime-exception-summary");
+        RMapCache<String, Map<String, List<Tuple2<String, String>>>> cache = redissonClient.getMapCache(API_RUNTIME_EXCEPTION_SUMMARY);
         Map<String, List<Tuple2<String, String>>> result = cache.getOrDefault(uuid, Collections.emptyMap());
         return generator.apply(result);
     }
@@ -370,7 +370,7 @@ public class DiagnoseServiceImpl extends AppenderBase<ILoggingEvent> implements 
      * @return generated summary
      */
     public String getAllSummaryBy(Function<Map<String, List<Tuple2<String, String>>>, String> generator) {
-        RMapCache<String, Map<String, List<Tuple2<String, String>>>> cache = redissonClient.getMapCache("api-runtime-exception-summary");
+        RMapCache<String, Map<String, List<Tuple2<String, String>>>> cache = redissonClient.getMapCache(API_RUNTIME_EXCEPTION_SUMMARY);
         Map<String, List<Tuple2<String, String>>> result = cache.values().stream()
                 .flatMap(m -> m.values().stream().flatMap(l -> l.stream()))
                 .collect(Collectors.groupingBy(t -> t._1));
@@ -420,11 +420,11 @@ public class DiagnoseServiceImpl extends AppenderBase<ILoggingEvent> implements 
     @Scheduled(cron = "${xplat.diagnose.clear-expired-cron}")
     public void clearExpired() {
         try{
-            RMapCache<String, Map<String, List<Tuple2<String, String>>>> cache = redissonClient.getMapCache("api-runtime-exception-summary");
+            RMapCache<String, Map<String, List<Tuple2<String, String>>>> cache = redissonClient.getMapCache(API_RUNTIME_EXCEPTION_SUMMARY);
             cache.clearExpire();
-            RMapCache<String, String> cache2 = redissonClient.getMapCache("api-runtime-exception");
+            RMapCache<String, String> cache2 = redissonClient.getMapCache(API_RUNTIME_EXCEPTION);
             cache2.clearExpire();
-            RSetCache<Object> setCache = redissonClient.getSetCache("api-runtime-exception-type");
+            RSetCache<Object> setCache = redissonClient.getSetCache(API_RUNTIME_EXCEPTION_TYPE);
             setCache.clearExpire();
 
         }catch (Exception e){
@@ -445,7 +445,7 @@ public class DiagnoseServiceImpl extends AppenderBase<ILoggingEvent> implements 
             List<Tuple2<String, String>> exceptions = Lists.newArrayListWithCapacity(blockingQueue.size());
             blockingQueue.drainTo(exceptions);
             Map<String, List<Tuple2<String, String>>> result = exceptions.stream().collect(Collectors.groupingBy(t -> t._1));
-            RMapCache<String, Map<String, List<Tuple2<String, String>>>> cache = redissonClient.getMapCache("api-runtime-exception-summary");
+            RMapCache<String, Map<String, List<Tuple2<String, String>>>> cache = redissonClient.getMapCache(API_RUNTIME_EXCEPTION_SUMMARY);
             cache.setMaxSize(1000);
             String uuid = UUID.randomUUID().toString();
             cache.put(uuid, result, diagnoseSettings.getExceptionTtlDays(), TimeUnit.DAYS);

@@ -4,6 +4,7 @@ import com.google.common.collect.Maps;
 import com.calnelor.xplat.code.domain.Context;
 import com.calnelor.xplat.core.api.ContextHolder;
 import com.calnelor.xplat.core.api.ContextService;
+import com.calnelor.xplat.core.service.dao.AuditableRecordServiceImpl;
 import com.calnelor.xplat.domain.jooq.tables.pojos.TEsUserObj;
 import com.calnelor.xplat.security.api.UserManager;
 
@@ -33,9 +34,8 @@ public class ContextServiceDefaultImpl implements ContextService {
      */
     @Override
     public String currentUser() {
-        // When the context has no username, this falls back to the same literal as
-        // AuditableRecordServiceImpl.SYSTEM_USER.
-        return Optional.ofNullable(contextHolder.getContext().getUsername()).orElse("\u7cfb\u7edf");
+        // When the context has no username, this falls back to AuditableRecordServiceImpl.SYSTEM_USER.
+        return Optional.ofNullable(contextHolder.getContext().getUsername()).orElse(AuditableRecordServiceImpl.SYSTEM_USER);
     }
 
 
@@ -60,8 +60,8 @@ public class ContextServiceDefaultImpl implements ContextService {
      */
     public String currentUserDisplayName() {
         // Lookup order is the display name held in the context, then the user manager looked up by
-        // username, then the fallback literal. If userManager is absent, the username is null, or
-        // getUser returns null, the result falls through to the literal.
+        // username, then SYSTEM_USER. If userManager is absent, the username is null, or
+        // getUser returns null, the result falls through to SYSTEM_USER.
         return Optional.ofNullable(contextHolder.getContext().getDisplayName())
             .orElseGet(() ->
                 Optional
@@ -71,7 +71,7 @@ public class ContextServiceDefaultImpl implements ContextService {
                         return Optional.ofNullable(userName).map(name -> manager.getUser(userName));
                     })
                     .map(TEsUserObj::getDisplayName)
-                    .orElse("\u7cfb\u7edf"));
+                    .orElse(AuditableRecordServiceImpl.SYSTEM_USER));
     }
 
     @Override
