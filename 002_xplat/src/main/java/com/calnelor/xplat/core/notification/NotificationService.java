@@ -9,5 +9,5 @@ public interface NotificationService {
      * Returns whether delivery succeeded. EmailNotifier uses the first argument as the subject and
      * takes recipients only from its settings.
      */
-    boolean notify(String emailAddress, String content);
+    boolean notify(String title, String content);
 }

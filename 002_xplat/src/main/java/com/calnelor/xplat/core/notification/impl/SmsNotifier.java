@@ -18,7 +18,7 @@ public class SmsNotifier implements NotificationService {
      * stops at this entry.
      */
     @Override
-    public boolean notify( String emailAddress, String content) {
+    public boolean notify( String title, String content) {
         throw new RuntimeException("功能暂未实现！");
     }
 
