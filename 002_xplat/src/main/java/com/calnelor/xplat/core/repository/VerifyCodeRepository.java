@@ -47,10 +47,9 @@ public class VerifyCodeRepository {
             }
         }
         // The entry expires after getVerifyCodeValidTime minutes, after which get returns false.
-        Long validTime = new Long(smsSettings.getVerifyCodeValidTime());
         // A code containing '-' splits into more than two parts, so get never matches it and the
         // interval check is skipped.
-        cache.put(phone, verifyCode + "-" + System.currentTimeMillis(), validTime, TimeUnit.MINUTES);
+        cache.put(phone, verifyCode + "-" + System.currentTimeMillis(), smsSettings.getVerifyCodeValidTime(), TimeUnit.MINUTES);
         return true;
     }
 

@@ -37,8 +37,7 @@ public class KeyValueStoreDefaultImpl implements KeyValueStore {
     public <T> T getByteValue(String key) {
         // Reads raw bytes through ByteArrayCodec, so it fits keys written by the byte[] branch of
         // setValue. The cast to T is unchecked, and a wrong type fails at the caller's assignment.
-        T result = (T) redissonClient.getBucket(key, ByteArrayCodec.INSTANCE).get();
-        return result;
+        return (T) redissonClient.getBucket(key, ByteArrayCodec.INSTANCE).get();
     }
 
     /**
@@ -50,8 +49,7 @@ public class KeyValueStoreDefaultImpl implements KeyValueStore {
     public <T> T getValue(String key) {
         // Uses the client's default codec. Entries stored as raw byte[] belong to getByteValue
         // instead.
-        T result = (T) redissonClient.getBucket(key).get();
-        return result;
+        return (T) redissonClient.getBucket(key).get();
     }
 
     /**

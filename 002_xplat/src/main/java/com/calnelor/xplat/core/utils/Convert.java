@@ -20,11 +20,9 @@ public class Convert {
     }
 
     public static String toString(Date date, String pattern) {
-        String dateStr = "";
         if (date != null) {
             SimpleDateFormat dateFormat = new SimpleDateFormat(pattern);
-            dateStr = dateFormat.format(date);
-            return dateStr;
+            return dateFormat.format(date);
         } else {
             return null;
         }
@@ -129,11 +127,10 @@ public class Convert {
         return new BigDecimal(l.longValue());
     }
 
-    public static BigDecimal toBigDecimal(Integer Int) {
+    public static BigDecimal toBigDecimal(Integer i) {
 
-        if (Int != null) {
-            BigDecimal bigDecimal = new BigDecimal(Int.intValue());
-            return bigDecimal;
+        if (i != null) {
+            return new BigDecimal(i.intValue());
         } else {
             return null;
         }
@@ -194,7 +191,6 @@ public class Convert {
             return null;
         }
         SimpleDateFormat dateFormat = new SimpleDateFormat(pattern);
-        Date date = dateFormat.parse(s);
-        return date;
+        return dateFormat.parse(s);
     }
 }

@@ -5,9 +5,6 @@ import com.calnelor.xplat.domain.jooq.tables.TEsConfig;
 import com.calnelor.xplat.security.api.ConfigManager;
 import com.calnelor.xplat.security.base.GlobalConfig;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import org.springframework.stereotype.Service;
 
 @Service
@@ -77,14 +74,9 @@ public class ConfigManagerImpl extends TransactionalServiceBase implements Confi
 	}
 
 	public String getConfig(String key) {
-		Map<String, Object> param = new HashMap<>();
-		param.put("ConfigName", key);
-
-		String configValue = create.select(TEsConfig.T_ES_CONFIG.CONFIG_VALUE)
+		return create.select(TEsConfig.T_ES_CONFIG.CONFIG_VALUE)
 				.from(TEsConfig.T_ES_CONFIG)
 				.where(TEsConfig.T_ES_CONFIG.CONFIG_NAME.eq(key))
 				.fetchOne(TEsConfig.T_ES_CONFIG.CONFIG_VALUE);
-
-		return configValue;
 	}
 }

@@ -13,9 +13,7 @@ import com.calnelor.xplat.security.base.InvalidArgsException;
 import com.calnelor.xplat.security.base.UserNotExistException;
 import com.calnelor.xplat.security.base.UsersetNotExistException;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
@@ -58,7 +56,7 @@ public class UsersetManagerImpl extends TransactionalServiceBase implements User
 
     public boolean isMemberOfUserset(String userName, String usersetName) {
         try {
-            int member_count = count(TEsUsersetMember.T_ES_USERSET_MEMBER,
+            int memberCount = count(TEsUsersetMember.T_ES_USERSET_MEMBER,
                     Lists.newArrayList(
                             TEsUsersetMember.T_ES_USERSET_MEMBER.SET_NAME.eq(usersetName),
                             TEsUsersetMember.T_ES_USERSET_MEMBER.MEMBER_NAME.eq(userName),
@@ -66,7 +64,7 @@ public class UsersetManagerImpl extends TransactionalServiceBase implements User
                     )
             );
 
-            return member_count > 0;
+            return memberCount > 0;
         } catch (Exception ex) {
             throw new RuntimeException(ex);
         }
@@ -108,11 +106,6 @@ public class UsersetManagerImpl extends TransactionalServiceBase implements User
         }
 
         if (isMemberOfUserset(userName, usersetName)) {
-            Map<String, Object> param = new HashMap<>();
-            param.put("SetName", usersetName);
-            param.put("MemberName", userName);
-            param.put("MemberType", GlobalConfig.TYPE_USER);
-
             TEsUsersetMemberObj esUsersetMemberObj = new TEsUsersetMemberObj();
             esUsersetMemberObj.setSetName(usersetName);
             esUsersetMemberObj.setMemberName(userName);

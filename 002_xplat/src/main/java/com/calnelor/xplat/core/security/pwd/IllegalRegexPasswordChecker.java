@@ -19,8 +19,7 @@ public class IllegalRegexPasswordChecker implements PasswordChecker {
         // The pattern is compiled on each call, so setRegex applies to the next check.
         Pattern p = Pattern.compile(regex);
         Matcher m = p.matcher(pwd);
-        boolean ok = !m.matches();
-        return ok;
+        return !m.matches();
     }
 
     @Override

@@ -594,7 +594,7 @@ public class DaoDefaultImpl implements Dao {
     // equality.
     Tuple2<R, Object> tuple = createRecord(table, domain, false);
     R record = tuple._1;
-    return (List<Condition>) Stream.of(record.fields())
+    return Stream.of(record.fields())
         .filter(record::changed)
         .filter(f -> {
           if (record.get(f) instanceof String) {

@@ -67,7 +67,7 @@ public class EmailService {
       message = new MimeMessage(Session.getInstance(properties));
     String name ="";
     try {
-      name = javax.mail.internet.MimeUtility.encodeText(emailSettings.getFromName());
+      name = MimeUtility.encodeText(emailSettings.getFromName());
     } catch (UnsupportedEncodingException e1) {
       e1.printStackTrace();
     }
