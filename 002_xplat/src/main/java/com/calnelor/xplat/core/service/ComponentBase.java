@@ -73,12 +73,9 @@ public class ComponentBase {
         // ComponentBase has no logic of its own; every method forwards to one of the injected
         // services. Those fields are filled by Spring field injection only when the instance is a
         // Spring bean. An instance built with new leaves them all null, and every method here then
-        // throws NullPointerException. The cast to R is unchecked because generics are erased, so
-        // nothing is verified on this line. A value of another type would fail with
-        // ClassCastException only where the caller assigns or uses it. The value comes back
-        // directly rather than as a future, so the caller does not continue until the task has
-        // produced its result.
-        return (R) serviceInvoker.callNewTx(func);
+        // throws NullPointerException. The value comes back directly rather than as a future, so
+        // the caller does not continue until the task has produced its result.
+        return serviceInvoker.callNewTx(func);
     }
 
     /**
@@ -209,9 +206,8 @@ public class ComponentBase {
      * @return 执行结果
      */
     public <A1, R> R callNewTx(Function<A1, R> task, A1 param1) {
-        // R is inferred from the task's own return type, so this unchecked cast cannot fail for a
-        // value the task itself produced.
-        return (R) serviceInvoker.callNewTx(task, param1);
+        // R is inferred from the task's own return type.
+        return serviceInvoker.callNewTx(task, param1);
     }
 
     /**
@@ -290,8 +286,7 @@ public class ComponentBase {
      * @return 执行结果
      */
     public <A1, A2, R> R callNewTx(BiFunction<A1, A2, R> task, A1 param1, A2 param2) {
-        // The cast is unchecked; a wrong type surfaces only at the caller's use site, not here.
-        return (R) serviceInvoker.callNewTx(task, param1, param2);
+        return serviceInvoker.callNewTx(task, param1, param2);
     }
 
     /**
@@ -374,9 +369,8 @@ public class ComponentBase {
      * @return 执行结果
      */
     public <A1, A2, A3, R> R callNewTx(Function3<A1, A2, A3, R> task, A1 param1, A2 param2, A3 param3) {
-        // The unchecked cast to R mirrors the other synchronous overloads. The caller blocks until
-        // the function's result is available.
-        return (R) serviceInvoker.callNewTx(task, param1, param2, param3);
+        // The caller blocks until the function's result is available.
+        return serviceInvoker.callNewTx(task, param1, param2, param3);
     }
 
     /**
@@ -463,9 +457,7 @@ public class ComponentBase {
      * @return 执行结果
      */
     public <A1, A2, A3, A4, R> R callNewTx(Function4<A1, A2, A3, A4, R> task, A1 param1, A2 param2, A3 param3, A4 param4) {
-        // The unchecked cast happens here. A type mismatch would surface only where the caller
-        // uses the value.
-        return (R) serviceInvoker.callNewTx(task, param1, param2, param3, param4);
+        return serviceInvoker.callNewTx(task, param1, param2, param3, param4);
     }
 
     /**
@@ -558,8 +550,8 @@ public class ComponentBase {
      * @return 执行结果
      */
     public <A1, A2, A3, A4, A5, R> R callNewTx(Function5<A1, A2, A3, A4, A5, R> task, A1 param1, A2 param2, A3 param3, A4 param4, A5 param5) {
-        // The cast to R is unchecked because of erasure. The call waits for the function's result.
-        return (R) serviceInvoker.callNewTx(task, param1, param2, param3, param4, param5);
+        // The call waits for the function's result.
+        return serviceInvoker.callNewTx(task, param1, param2, param3, param4, param5);
     }
 
     /**
@@ -658,9 +650,8 @@ public class ComponentBase {
      * @return 执行结果
      */
     public <A1, A2, A3, A4, A5, A6, R> R callNewTx(Function6<A1, A2, A3, A4, A5, A6, R> task, A1 param1, A2 param2, A3 param3, A4 param4, A5 param5, A6 param6) {
-        // The unchecked cast happens here; the value is returned directly once the function
-        // completes.
-        return (R) serviceInvoker.callNewTx(task, param1, param2, param3, param4, param5, param6);
+        // The value is returned directly once the function completes.
+        return serviceInvoker.callNewTx(task, param1, param2, param3, param4, param5, param6);
     }
 
     /**
@@ -764,8 +755,7 @@ public class ComponentBase {
      * @return 执行结果
      */
     public <A1, A2, A3, A4, A5, A6, A7, R> R callNewTx(Function7<A1, A2, A3, A4, A5, A6, A7, R> task, A1 param1, A2 param2, A3 param3, A4 param4, A5 param5, A6 param6, A7 param7) {
-        // The cast to R is unchecked, and a mismatch would surface at the caller's use site.
-        return (R) serviceInvoker.callNewTx(task, param1, param2, param3, param4, param5, param6, param7);
+        return serviceInvoker.callNewTx(task, param1, param2, param3, param4, param5, param6, param7);
     }
 
     /**
@@ -875,8 +865,8 @@ public class ComponentBase {
      * @return 执行结果
      */
     public <A1, A2, A3, A4, A5, A6, A7, A8, R> R callNewTx(Function8<A1, A2, A3, A4, A5, A6, A7, A8, R> task, A1 param1, A2 param2, A3 param3, A4 param4, A5 param5, A6 param6, A7 param7, A8 param8) {
-        // The unchecked cast happens here; the call waits for the function's result.
-        return (R) serviceInvoker.callNewTx(task, param1, param2, param3, param4, param5, param6, param7, param8);
+        // The call waits for the function's result.
+        return serviceInvoker.callNewTx(task, param1, param2, param3, param4, param5, param6, param7, param8);
     }
 
     /**
@@ -992,8 +982,7 @@ public class ComponentBase {
      * @return 执行结果
      */
     public <A1, A2, A3, A4, A5, A6, A7, A8, A9, R> R callNewTx(Function9<A1, A2, A3, A4, A5, A6, A7, A8, A9, R> task, A1 param1, A2 param2, A3 param3, A4 param4, A5 param5, A6 param6, A7 param7, A8 param8, A9 param9) {
-        // The cast to R is unchecked, and erasure means no check happens on this line.
-        return (R) serviceInvoker.callNewTx(task, param1, param2, param3, param4, param5, param6, param7, param8, param9);
+        return serviceInvoker.callNewTx(task, param1, param2, param3, param4, param5, param6, param7, param8, param9);
     }
 
     /**
@@ -1118,8 +1107,8 @@ public class ComponentBase {
      * @return 执行结果
      */
     public <A1, A2, A3, A4, A5, A6, A7, A8, A9, A10, R> R callNewTx(Function10<A1, A2, A3, A4, A5, A6, A7, A8, A9, A10, R> task, A1 param1, A2 param2, A3 param3, A4 param4, A5 param5, A6 param6, A7 param7, A8 param8, A9 param9, A10 param10) {
-        // The unchecked cast happens here. Ten is the upper limit for these typed overloads.
-        return (R) serviceInvoker.callNewTx(task, param1, param2, param3, param4, param5, param6, param7, param8, param9, param10);
+        // Ten is the upper limit for these typed overloads.
+        return serviceInvoker.callNewTx(task, param1, param2, param3, param4, param5, param6, param7, param8, param9, param10);
     }
 
     //------------------------------------ 事 务 事 件 ------------------------------------
@@ -2011,9 +2000,7 @@ public class ComponentBase {
      * @return 资源
      */
     public <T> T localCache(String key, Supplier<T> task) {
-        // The cast to T is unchecked. If the cache service returns a value of another type, the
-        // failure shows up as ClassCastException where the caller uses the result, not here.
-        return (T) cacheService.localCache(key, task);
+        return cacheService.localCache(key, task);
     }
 
 
@@ -2029,8 +2016,8 @@ public class ComponentBase {
      */
     public <A1, R> R localCache(String key, Function<A1, R> task, A1 param) {
         // param is evaluated on every call, hit or miss, because Java evaluates arguments before
-        // calling; costly work belongs inside task. The cast to R is unchecked.
-        return (R) cacheService.localCache(key, task, param);
+        // calling; costly work belongs inside task.
+        return cacheService.localCache(key, task, param);
     }
 
 
@@ -2048,7 +2035,7 @@ public class ComponentBase {
      */
     public <A1, A2, R> R localCache(String key, BiFunction<A1, A2, R> task, A1 param1, A2 param2) {
         // Both argument expressions run on every call, even when the cache hits.
-        return (R) cacheService.localCache(key, task, param1, param2);
+        return cacheService.localCache(key, task, param1, param2);
     }
 
     /**
@@ -2066,8 +2053,8 @@ public class ComponentBase {
      * @return 资源
      */
     public <A1, A2, A3, R> R localCache(String key, Function3<A1, A2, A3, R> task, A1 param1, A2 param2, A3 param3) {
-        // The three arguments are evaluated before the lookup on each call. The cast is unchecked.
-        return (R) cacheService.localCache(key, task, param1, param2, param3);
+        // The three arguments are evaluated before the lookup on each call.
+        return cacheService.localCache(key, task, param1, param2, param3);
     }
 
     /**
@@ -2088,7 +2075,7 @@ public class ComponentBase {
      */
     public <A1, A2, A3, A4, R> R localCache(String key, Function4<A1, A2, A3, A4, R> task, A1 param1, A2 param2, A3 param3, A4 param4) {
         // The argument expressions run every time, whatever the cache outcome.
-        return (R) cacheService.localCache(key, task, param1, param2, param3, param4);
+        return cacheService.localCache(key, task, param1, param2, param3, param4);
     }
 
     /**
@@ -2110,8 +2097,8 @@ public class ComponentBase {
      * @return 资源
      */
     public <A1, A2, A3, A4, A5, R> R localCache(String key, Function5<A1, A2, A3, A4, A5, R> task, A1 param1, A2 param2, A3 param3, A4 param4, A5 param5) {
-        // The five arguments are evaluated on every call, and the cast to R is unchecked.
-        return (R) cacheService.localCache(key, task, param1, param2, param3, param4, param5);
+        // The five arguments are evaluated on every call.
+        return cacheService.localCache(key, task, param1, param2, param3, param4, param5);
     }
 
     /**
@@ -2136,7 +2123,7 @@ public class ComponentBase {
      */
     public <A1, A2, A3, A4, A5, A6, R> R localCache(String key, Function6<A1, A2, A3, A4, A5, A6, R> task, A1 param1, A2 param2, A3 param3, A4 param4, A5 param5, A6 param6) {
         // The argument expressions run before the lookup, hit or miss.
-        return (R) cacheService.localCache(key, task, param1, param2, param3, param4, param5, param6);
+        return cacheService.localCache(key, task, param1, param2, param3, param4, param5, param6);
     }
 
     /**
@@ -2162,8 +2149,8 @@ public class ComponentBase {
      * @return 资源
      */
     public <A1, A2, A3, A4, A5, A6, A7, R> R localCache(String key, Function7<A1, A2, A3, A4, A5, A6, A7, R> task, A1 param1, A2 param2, A3 param3, A4 param4, A5 param5, A6 param6, A7 param7) {
-        // The seven arguments are evaluated on each call, and the cast is unchecked.
-        return (R) cacheService.localCache(key, task, param1, param2, param3, param4, param5, param6, param7);
+        // The seven arguments are evaluated on each call.
+        return cacheService.localCache(key, task, param1, param2, param3, param4, param5, param6, param7);
     }
 
     /**
@@ -2192,7 +2179,7 @@ public class ComponentBase {
      */
     public <A1, A2, A3, A4, A5, A6, A7, A8, R> R localCache(String key, Function8<A1, A2, A3, A4, A5, A6, A7, A8, R> task, A1 param1, A2 param2, A3 param3, A4 param4, A5 param5, A6 param6, A7 param7, A8 param8) {
         // The argument expressions run every time, even on a hit.
-        return (R) cacheService.localCache(key, task, param1, param2, param3, param4, param5, param6, param7, param8);
+        return cacheService.localCache(key, task, param1, param2, param3, param4, param5, param6, param7, param8);
     }
 
     /**
@@ -2222,8 +2209,8 @@ public class ComponentBase {
      * @return 资源
      */
     public <A1, A2, A3, A4, A5, A6, A7, A8, A9, R> R localCache(String key, Function9<A1, A2, A3, A4, A5, A6, A7, A8, A9, R> task, A1 param1, A2 param2, A3 param3, A4 param4, A5 param5, A6 param6, A7 param7, A8 param8, A9 param9) {
-        // The nine arguments are evaluated before the lookup, and the cast is unchecked.
-        return (R) cacheService.localCache(key, task, param1, param2, param3, param4, param5, param6, param7, param8, param9);
+        // The nine arguments are evaluated before the lookup.
+        return cacheService.localCache(key, task, param1, param2, param3, param4, param5, param6, param7, param8, param9);
     }
 
     /**
@@ -2256,7 +2243,7 @@ public class ComponentBase {
      */
     public <A1, A2, A3, A4, A5, A6, A7, A8, A9, A10,R> R localCache(String key, Function10<A1, A2, A3, A4, A5, A6, A7, A8, A9, A10, R> task, A1 param1, A2 param2, A3 param3, A4 param4, A5 param5, A6 param6, A7 param7, A8 param8, A9 param9, A10 param10) {
         // This is the ten-argument maximum, and the arguments are evaluated on every call.
-        return (R) cacheService.localCache(key, task, param1, param2, param3, param4, param5, param6, param7, param8, param9, param10);
+        return cacheService.localCache(key, task, param1, param2, param3, param4, param5, param6, param7, param8, param9, param10);
     }
 
 
@@ -2269,9 +2256,7 @@ public class ComponentBase {
      * @return 资源
      */
     public <T> T remoteCache(String key, Supplier<T> task) {
-        // The cast to T is unchecked; a mismatched cached value fails only at the caller's use
-        // site.
-        return (T) cacheService.remoteCache(key, task);
+        return cacheService.remoteCache(key, task);
     }
 
     /**
@@ -2285,8 +2270,8 @@ public class ComponentBase {
      * @return 资源
      */
     public <A1, R> R remoteCache(String key, Function<A1, R> task, A1 param) {
-        // param is evaluated on every call, even on a remote hit. The cast to R is unchecked.
-        return (R) cacheService.remoteCache(key, task, param);
+        // param is evaluated on every call, even on a remote hit.
+        return cacheService.remoteCache(key, task, param);
     }
 
     /**
@@ -2303,7 +2288,7 @@ public class ComponentBase {
      */
     public <A1, A2, R> R remoteCache(String key, BiFunction<A1, A2, R> task, A1 param1, A2 param2) {
         // Both arguments are evaluated before the lookup each time.
-        return (R) cacheService.remoteCache(key, task, param1, param2);
+        return cacheService.remoteCache(key, task, param1, param2);
     }
 
     /**
@@ -2321,8 +2306,8 @@ public class ComponentBase {
      * @return 资源
      */
     public <A1, A2, A3, R> R remoteCache(String key, Function3<A1, A2, A3, R> task, A1 param1, A2 param2, A3 param3) {
-        // The three arguments run on every call, and the cast is unchecked.
-        return (R) cacheService.remoteCache(key, task, param1, param2, param3);
+        // The three arguments run on every call.
+        return cacheService.remoteCache(key, task, param1, param2, param3);
     }
 
     /**
@@ -2343,7 +2328,7 @@ public class ComponentBase {
      */
     public <A1, A2, A3, A4, R> R remoteCache(String key, Function4<A1, A2, A3, A4, R> task, A1 param1, A2 param2, A3 param3, A4 param4) {
         // The argument expressions are evaluated whatever the cache outcome.
-        return (R) cacheService.remoteCache(key, task, param1, param2, param3, param4);
+        return cacheService.remoteCache(key, task, param1, param2, param3, param4);
     }
 
     /**
@@ -2365,8 +2350,8 @@ public class ComponentBase {
      * @return 资源
      */
     public <A1, A2, A3, A4, A5, R> R remoteCache(String key, Function5<A1, A2, A3, A4, A5, R> task, A1 param1, A2 param2, A3 param3, A4 param4, A5 param5) {
-        // The five arguments are evaluated each call, and the cast to R is unchecked.
-        return (R) cacheService.remoteCache(key, task, param1, param2, param3, param4, param5);
+        // The five arguments are evaluated each call.
+        return cacheService.remoteCache(key, task, param1, param2, param3, param4, param5);
     }
 
     /**
@@ -2391,7 +2376,7 @@ public class ComponentBase {
      */
     public <A1, A2, A3, A4, A5, A6, R> R remoteCache(String key, Function6<A1, A2, A3, A4, A5, A6, R> task, A1 param1, A2 param2, A3 param3, A4 param4, A5 param5, A6 param6) {
         // The argument expressions run before the lookup, hit or miss.
-        return (R) cacheService.remoteCache(key, task, param1, param2, param3, param4, param5, param6);
+        return cacheService.remoteCache(key, task, param1, param2, param3, param4, param5, param6);
     }
 
     /**
@@ -2417,8 +2402,8 @@ public class ComponentBase {
      * @return 资源
      */
     public <A1, A2, A3, A4, A5, A6, A7, R> R remoteCache(String key, Function7<A1, A2, A3, A4, A5, A6, A7, R> task, A1 param1, A2 param2, A3 param3, A4 param4, A5 param5, A6 param6, A7 param7) {
-        // The seven arguments are evaluated every time, and the cast is unchecked.
-        return (R) cacheService.remoteCache(key, task, param1, param2, param3, param4, param5, param6, param7);
+        // The seven arguments are evaluated every time.
+        return cacheService.remoteCache(key, task, param1, param2, param3, param4, param5, param6, param7);
     }
 
     /**
@@ -2447,7 +2432,7 @@ public class ComponentBase {
      */
     public <A1, A2, A3, A4, A5, A6, A7, A8, R> R remoteCache(String key, Function8<A1, A2, A3, A4, A5, A6, A7, A8, R> task, A1 param1, A2 param2, A3 param3, A4 param4, A5 param5, A6 param6, A7 param7, A8 param8) {
         // The argument expressions run even when the remote cache hits.
-        return (R) cacheService.remoteCache(key, task, param1, param2, param3, param4, param5, param6, param7, param8);
+        return cacheService.remoteCache(key, task, param1, param2, param3, param4, param5, param6, param7, param8);
     }
 
     /**
@@ -2477,8 +2462,8 @@ public class ComponentBase {
      * @return 结果
      */
     public <A1, A2, A3, A4, A5, A6, A7, A8, A9, R> R remoteCache(String key, Function9<A1, A2, A3, A4, A5, A6, A7, A8, A9, R> task, A1 param1, A2 param2, A3 param3, A4 param4, A5 param5, A6 param6, A7 param7, A8 param8, A9 param9) {
-        // The nine arguments are evaluated on each call, and the cast is unchecked.
-        return (R) cacheService.remoteCache(key, task, param1, param2, param3, param4, param5, param6, param7, param8, param9);
+        // The nine arguments are evaluated on each call.
+        return cacheService.remoteCache(key, task, param1, param2, param3, param4, param5, param6, param7, param8, param9);
     }
 
     /**
@@ -2511,7 +2496,7 @@ public class ComponentBase {
      */
     public <A1, A2, A3, A4, A5, A6, A7, A8, A9, A10, R> R remoteCache(String key, Function10<A1, A2, A3, A4, A5, A6, A7, A8, A9, A10, R> task, A1 param1, A2 param2, A3 param3, A4 param4, A5 param5, A6 param6, A7 param7, A8 param8, A9 param9, A10 param10) {
         // This is the ten-argument maximum, and the arguments are evaluated on every call.
-        return (R) cacheService.remoteCache(key, task, param1, param2, param3, param4, param5, param6, param7, param8, param9, param10);
+        return cacheService.remoteCache(key, task, param1, param2, param3, param4, param5, param6, param7, param8, param9, param10);
     }
 
     //------------------------------------ 事件相关 ------------------------------------
