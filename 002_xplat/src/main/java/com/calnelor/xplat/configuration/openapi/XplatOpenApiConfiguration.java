@@ -47,7 +47,7 @@ public class XplatOpenApiConfiguration {
     @Bean
     public ApiClient apiClient(final CalneLorOpenApiSettings calneLorOpenApiSettings,
                                final AccessTokenInterceptor accessTokenInterceptor,
-                               final feign.Client client
+                               final Client client
                                ){
         ApiClient apiClient = new ApiClient();
         apiClient.setBasePath(calneLorOpenApiSettings.getApiAddress());
@@ -62,7 +62,7 @@ public class XplatOpenApiConfiguration {
      * 用于调用openapi的client
      */
     @Bean
-    public feign.Client client() throws NoSuchAlgorithmException, KeyManagementException {
+    public Client client() throws NoSuchAlgorithmException, KeyManagementException {
         // default JVM certificate and hostname verification
         return new Client.Default(null, null);
     }
@@ -233,7 +233,7 @@ public class XplatOpenApiConfiguration {
      */
     @Bean
     public SecurityApi securityApi(final CalneLorOpenApiSettings calneLorOpenApiSettings,
-                                   final feign.Client client
+                                   final Client client
     ){
         // A separate client without the token interceptor, because fetching the token must not
         // itself require a token or call back into the interceptor.
