@@ -10,21 +10,27 @@ import org.springframework.stereotype.Service;
 @Service
 public class ConfigManagerImpl extends TransactionalServiceBase implements ConfigManager {
 
+	private static final String USER_EXPIRE_DATE_INTERVAL = "config.interval.user.expire.date";
+
+	private static final String USER_PASSWORD_EXPIRE_DATE_INTERVAL = "config.interval.user.password.expire.date";
+
+	private static final String TOKEN_EXPIRE_TIME_INTERVAL = "config.interval.token.expire.time";
+
 	public void setUserExpireDateInterval(int months) {
-		setConfig("config.interval.user.expire.date", String.valueOf(months));
+		setConfig(USER_EXPIRE_DATE_INTERVAL, String.valueOf(months));
 	}
 
 	public void setUserPasswordExpireDateInterval(int days) {
-		setConfig("config.interval.user.password.expire.date", String.valueOf(days));
+		setConfig(USER_PASSWORD_EXPIRE_DATE_INTERVAL, String.valueOf(days));
 	}
 
 	public void setTokenExpireTimeInterval(int seconds) {
-		setConfig("config.interval.token.expire.time", String.valueOf(seconds));
+		setConfig(TOKEN_EXPIRE_TIME_INTERVAL, String.valueOf(seconds));
 	}
 
 	@Override
 	public int getUserExpireDateInterval() {
-		String configName = "config.interval.user.expire.date";
+		String configName = USER_EXPIRE_DATE_INTERVAL;
 		String interval = getConfig(configName);
 
 		try {
@@ -38,7 +44,7 @@ public class ConfigManagerImpl extends TransactionalServiceBase implements Confi
 
 	@Override
 	public int getUserPasswordExpireDateInterval() {
-		String configName = "config.interval.user.password.expire.date";
+		String configName = USER_PASSWORD_EXPIRE_DATE_INTERVAL;
 		String interval = getConfig(configName);
 
 		try {
@@ -51,7 +57,7 @@ public class ConfigManagerImpl extends TransactionalServiceBase implements Confi
 	}
 
 	public int getTokenExpireTimeInterval() {
-		String configName = "config.interval.token.expire.time";
+		String configName = TOKEN_EXPIRE_TIME_INTERVAL;
 		String interval = getConfig(configName);
 
 		try {
