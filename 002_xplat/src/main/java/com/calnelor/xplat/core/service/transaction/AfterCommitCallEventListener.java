@@ -1,5 +1,6 @@
 package com.calnelor.xplat.core.service.transaction;
 
+import com.calnelor.xplat.code.domain.Context;
 import com.calnelor.xplat.core.api.ContextHolder;
 import com.calnelor.xplat.diagnose.DiagnoseService;
 
@@ -54,10 +55,7 @@ public class AfterCommitCallEventListener {
         return null;
       }, null, null);
     } catch (Exception e) {
-      diagnoseServiceOptional.ifPresent(diagnoseService -> contextHolder.invokeWithContext(event.getCallerContext(), (h, a) -> {
-        diagnoseService.append(h, a, e);
-        return null;
-      }, event.getHandler(), event.getArgs()));
+      diagnoseUnderCallerContext(event.getCallerContext(), event, e);
       throw e;
     }
   }
@@ -76,12 +74,20 @@ public class AfterCommitCallEventListener {
         return null;
       }, null, null);
     } catch (Exception e) {
-      diagnoseServiceOptional.ifPresent(diagnoseService -> contextHolder.invokeWithContext(event.getCallerContext(), (h, a) -> {
-        diagnoseService.append(h, a, e);
-        return null;
-      }, event.getHandler(), event.getArgs()));
+      diagnoseUnderCallerContext(event.getCallerContext(), event, e);
       throw e;
     }
+  }
+
+  /**
+   * Records a failed call with the diagnose service, when one is present, under the caller's
+   * Context.
+   */
+  private void diagnoseUnderCallerContext(Context callerContext, AfterCommitCallEvent event, Exception e) {
+    diagnoseServiceOptional.ifPresent(diagnoseService -> contextHolder.invokeWithContext(callerContext, (h, a) -> {
+      diagnoseService.append(h, a, e);
+      return null;
+    }, event.getHandler(), event.getArgs()));
   }
 
   @TransactionalEventListener(phase = TransactionPhase.AFTER_COMPLETION)
