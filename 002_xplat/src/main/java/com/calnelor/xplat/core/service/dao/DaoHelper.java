@@ -4,6 +4,7 @@ import com.calnelor.xplat.core.api.Dao;
 
 import java.util.Collection;
 
+import org.jooq.Field;
 import org.jooq.Table;
 import org.jooq.UpdatableRecord;
 
@@ -19,7 +20,7 @@ public class DaoHelper {
             int size = r.size();
             for (int i = 0; i < size; i++) {
                 if (r.get(i) == null && r.field(i).getType() == String.class) {
-                    r.setValue((org.jooq.Field) r.field(i), "");
+                    r.setValue((Field) r.field(i), "");
                 }
             }
         });
