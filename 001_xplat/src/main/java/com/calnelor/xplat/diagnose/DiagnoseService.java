@@ -63,12 +63,12 @@ public interface DiagnoseService {
     /**
      * 添加调用发生异常时:上下文信息
      *
-     * @param bean
+     * @param handler
      * @param message
      * @param arguments
      * @param cause
      */
-    void append(InvocableHandlerMethod bean, Message message, Object[] arguments, Throwable cause);
+    void append(InvocableHandlerMethod handler, Message message, Object[] arguments, Throwable cause);
 
     /**
      * 添加调用发生异常时：上下文信息
