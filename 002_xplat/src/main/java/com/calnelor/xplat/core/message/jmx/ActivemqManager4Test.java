@@ -47,26 +47,23 @@ public class ActivemqManager4Test {
      * a wrong name fails only on the first attribute call.
      */
     protected BrokerViewMBean getProxyToBroker(String brokerName) throws MalformedObjectNameException, JMSException {
-        ObjectName brokerViewMBean = new ObjectName("org.apache.activemq:type=Broker,brokerName="+brokerName);
-        BrokerViewMBean proxy = (BrokerViewMBean) brokerService.getManagementContext()
-                .newProxyInstance(brokerViewMBean, BrokerViewMBean.class, true);
-        return proxy;
+        ObjectName brokerViewMBeanName = new ObjectName("org.apache.activemq:type=Broker,brokerName="+brokerName);
+        return (BrokerViewMBean) brokerService.getManagementContext()
+                .newProxyInstance(brokerViewMBeanName, BrokerViewMBean.class, true);
     }
 
     protected QueueViewMBean getProxyToQueue(String brokerName, String queueName) throws MalformedObjectNameException, JMSException {
         // The name parts are not quoted, so a queue name containing ',', '=', ':' or '"' makes the
         // ObjectName constructor throw MalformedObjectNameException.
         ObjectName queueViewMBeanName = new ObjectName("org.apache.activemq:type=Broker,brokerName=" + brokerName + ",destinationType=Queue,destinationName=" + queueName);
-        QueueViewMBean proxy = (QueueViewMBean) brokerService.getManagementContext()
+        return (QueueViewMBean) brokerService.getManagementContext()
                 .newProxyInstance(queueViewMBeanName, QueueViewMBean.class, true);
-        return proxy;
     }
 
     protected TopicViewMBean getProxyToTopic(String brokerName, String topicName) throws MalformedObjectNameException, JMSException {
         ObjectName topicViewMBeanName = new ObjectName("org.apache.activemq:type=Broker,brokerName=" + brokerName + ",destinationType=Topic,destinationName=" + topicName);
-        TopicViewMBean proxy = (TopicViewMBean) brokerService.getManagementContext()
+        return (TopicViewMBean) brokerService.getManagementContext()
                 .newProxyInstance(topicViewMBeanName, TopicViewMBean.class, true);
-        return proxy;
     }
 
     public int getEnqueueCount(String queueName) {
