@@ -128,23 +128,23 @@ public class KeyValueStoreDefaultImpl implements KeyValueStore {
     }
 
     /**
-     * 获取符合keysPatten规则的key collections。
+     * 获取符合keyPattern规则的key collections。
      *
-     * @param keysPatten Posix风格的通配符表达式。* 表示任意多个字符。？表示任意一个字符组（字母或数字）。
+     * @param keyPattern Posix风格的通配符表达式。* 表示任意多个字符。？表示任意一个字符组（字母或数字）。
      * @return Posix风格的通配符表达式符合的keys
      */
-    public Collection<String> getKeys(String keysPatten) {
+    public Collection<String> getKeys(String keyPattern) {
         // Matching walks the whole keyspace, so cost grows with the total number of keys, not with
         // the number of matches.
-        return redissonClient.getKeys().findKeysByPattern(keysPatten);
+        return redissonClient.getKeys().findKeysByPattern(keyPattern);
     }
 
     /**
-     * 删除符合keyNamePatten规则的key记录及其内容
-     * @param keyNamePatten
+     * 删除符合keyPattern规则的key记录及其内容
+     * @param keyPattern
      */
-    public long removeKeys(String keyNamePatten) {
+    public long removeKeys(String keyPattern) {
         // Returns the number of keys deleted, which is 0 when nothing matches.
-        return redissonClient.getKeys().deleteByPattern(keyNamePatten);
+        return redissonClient.getKeys().deleteByPattern(keyPattern);
     }
 }
