@@ -30,8 +30,7 @@ public class ConfigManagerImpl extends TransactionalServiceBase implements Confi
 
 	@Override
 	public int getUserExpireDateInterval() {
-		String configName = USER_EXPIRE_DATE_INTERVAL;
-		String interval = getConfig(configName);
+		String interval = getConfig(USER_EXPIRE_DATE_INTERVAL);
 
 		try {
 			return Integer.parseInt(interval);
@@ -44,8 +43,7 @@ public class ConfigManagerImpl extends TransactionalServiceBase implements Confi
 
 	@Override
 	public int getUserPasswordExpireDateInterval() {
-		String configName = USER_PASSWORD_EXPIRE_DATE_INTERVAL;
-		String interval = getConfig(configName);
+		String interval = getConfig(USER_PASSWORD_EXPIRE_DATE_INTERVAL);
 
 		try {
 			return Integer.parseInt(interval);
@@ -57,8 +55,7 @@ public class ConfigManagerImpl extends TransactionalServiceBase implements Confi
 	}
 
 	public int getTokenExpireTimeInterval() {
-		String configName = TOKEN_EXPIRE_TIME_INTERVAL;
-		String interval = getConfig(configName);
+		String interval = getConfig(TOKEN_EXPIRE_TIME_INTERVAL);
 
 		try {
 			return Integer.parseInt(interval);
